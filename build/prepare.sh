@@ -30,10 +30,10 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}
     --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -F $t/resources.ap_ 2>&1 | grep -v 'nothing matches overlay file' || true
 test -f $t/resources.ap_
 cat > $t/test-classes/com/android/tools/test_config.properties <<PROPS
-if [ -d src/main/assets ]; then
-    echo "android_merged_assets=$base/src/main/assets" >> $t/test-classes/com/android/tools/test_config.properties
-fi
 android_resource_apk=$base/$t/resources.ap_
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_custom_package=au.com.evvafen.sports
 PROPS
+if [ -d src/main/assets ]; then
+    echo "android_merged_assets=$base/src/main/assets" >> $t/test-classes/com/android/tools/test_config.properties
+fi
