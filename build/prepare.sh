@@ -9,6 +9,7 @@ base=$(pwd)
 t=target
 mkdir -p $t/unpacked $t/classes $t/generated-sources/r $t/test-classes/com/android/tools
 res=(-S src/main/res)
+if [ -d src/main/assets ]; then res+=(-A src/main/assets); fi
 pkgs=(com.renvolia.framework)
 for aar in $t/aars/*.aar; do
     d=$t/unpacked/$(basename "$aar" .aar)

@@ -141,7 +141,7 @@ public class TripleMSportsApp extends MainApplication implements Observer {
         this.user = user;
     }
 
-    public User getUser() {
+    public User getUser_2() {
         return user;
     }
 
@@ -1309,10 +1309,10 @@ public class TripleMSportsApp extends MainApplication implements Observer {
 
                 // Getting provider data
                 mAuth.getCurrentUser().getProviderData();
-                if (getUser() != null) {
+                if (getUser_2() != null) {
                     // Adding Facebook Id
-                    if (getUser().getFacebookId() != null) {
-                        activity.setFacebookId(getUser().getFacebookId());
+                    if (getUser_2().getFacebookId() != null) {
+                        activity.setFacebookId(getUser_2().getFacebookId());
                     } else {
                         activity.setFacebookId(null);
                     }
@@ -1502,7 +1502,7 @@ public class TripleMSportsApp extends MainApplication implements Observer {
 
             // Google User Entry - Start
             try {
-                User user = getUser();
+                User user = getUser_2();
                 if (user != null) {
                     if (user.getUid() != null) {
                         segment.putString("firebase_uid",user.getUid());

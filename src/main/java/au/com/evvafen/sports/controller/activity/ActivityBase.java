@@ -1176,7 +1176,7 @@ public abstract class ActivityBase extends ActionActivity implements AudioEventL
                 if (verified) {
                     // When no user is cached, the profile is read asynchronously and cached when
                     // it arrives. The return value does not wait for it.
-                    if (tripleMSportsApp.getUser() == null)
+                    if (tripleMSportsApp.getUser_2() == null)
                         FirebaseDatabaseManager.getInstance().readUser(tripleMSportsApp.mAuth.getCurrentUser().getUid(), new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {

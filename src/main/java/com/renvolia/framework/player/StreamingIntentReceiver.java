@@ -1,0 +1,52 @@
+package com.renvolia.framework.player;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+import android.view.KeyEvent;
+
+/**
+ * Media-button receiver of the live player: headset, car and lock-screen keys become
+ * StreamingService actions.
+ */
+public class StreamingIntentReceiver extends BroadcastReceiver {
+
+    private static final String TAG = "StreamingIntentReceiver";
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (!Intent.ACTION_MEDIA_BUTTON.equals(intent.getAction())) return;
+        KeyEvent event = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
+        if (event == null || event.getAction() != KeyEvent.ACTION_DOWN) return;
+        String action;
+        switch (event.getKeyCode()) {
+            case KeyEvent.KEYCODE_MEDIA_PLAY:
+                action = "PLAY";
+                break;
+            case KeyEvent.KEYCODE_MEDIA_PAUSE:
+            case KeyEvent.KEYCODE_MEDIA_STOP:
+                action = "STOP";
+                break;
+            case KeyEvent.KEYCODE_HEADSETHOOK:
+            case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
+                action = "PLAY_PAUSE";
+                break;
+            case KeyEvent.KEYCODE_MEDIA_NEXT:
+                action = "NEXT";
+                break;
+            case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
+                action = "PREVIOUS";
+                break;
+            default:
+                return;
+        }
+        try {
+            context.startService(new Intent(context, StreamingService.class)
+                    .setAction(StreamingService.class.getPackage().getName() + ".action." + action));
+        } catch (IllegalStateException e) {
+            // the app may not start a service from the background (Android 8+)
+            Log.w(TAG, action + ": " + e);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Firebase Auth's FirebaseAuthInvalidCredentialsException, which no registry serves: reports
+// a malformed email, a weak password or a wrong password.
+package com.google.firebase.auth;
+
+public class FirebaseAuthInvalidCredentialsException extends FirebaseAuthException {
+    public FirebaseAuthInvalidCredentialsException(String errorCode, String detailMessage) {
+        super(errorCode, detailMessage);
+    }
+}
