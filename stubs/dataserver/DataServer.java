@@ -2,7 +2,8 @@
  * Stand-in for the sports data servers (config, teams, news, matches, ladder, catch-up, social, adverts, playout,
  * streams), which can't be had here. It serves, on 127.0.0.1 and the port it is given, the files of the folder it
  * is given: a GET of /a/b?x=y answers the file <folder>/a/b (the query is not used), 404 when there is none.
- * The data are the folder's; nothing is made up here.
+ * The data are the folder's; nothing is made up here. Like a real server naming its own host in the links it
+ * gives, #DATA_SERVER# in a JSON or HTML file is answered as this server's host:port.
  */
 package dataserver;
 
@@ -57,6 +58,9 @@ public class DataServer {
                 return;
             }
             byte[] body = Files.readAllBytes(file.toPath());
+            if (file.getName().endsWith(".json") || file.getName().endsWith(".html")) {
+                body = new String(body, "UTF-8").replace("#DATA_SERVER#", getHostAndPort()).getBytes("UTF-8");
+            }
             exchange.getResponseHeaders().set("Content-Type", contentType(file.getName()));
             exchange.sendResponseHeaders(200, body.length);
             OutputStream out = exchange.getResponseBody();
@@ -74,6 +78,8 @@ public class DataServer {
             return "image/png";
         } else if (name.endsWith(".mp4")) {
             return "video/mp4";
+        } else if (name.endsWith(".html")) {
+            return "text/html";
         }
         return "application/json";
     }

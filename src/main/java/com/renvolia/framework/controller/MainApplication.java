@@ -246,7 +246,7 @@ public class MainApplication extends StreamingApplication {
     /**
      * The text with every "#DATA_SERVER#" replaced by the data server's host:port.
      */
-    public String resolveDataServer(String text) {
+    private String resolveDataServer(String text) {
         if (text == null || !text.contains(DATA_SERVER)) {
             return text;
         }

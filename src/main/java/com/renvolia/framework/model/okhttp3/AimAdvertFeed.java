@@ -25,7 +25,6 @@ import java.util.Random;
  * Observers get the parsed JSONArray on success and the Exception on any failure, a missing URL
  * included (Feed reports the first failed load, as the maximum of load errors is 1). requestAudio
  * downloads an advert's audio and reports the local file's path as a String, or the Exception.
- * "#DATA_SERVER#" in the body is replaced as in the config.
  */
 public class AimAdvertFeed extends Feed {
 
@@ -45,8 +44,7 @@ public class AimAdvertFeed extends Feed {
         Object result;
         try {
             String text = new String(readAll(data), "UTF-8");
-            MainApplication app = MainApplication.getInstance();
-            JSONArray array = new JSONArray(app != null ? app.resolveDataServer(text) : text);
+            JSONArray array = new JSONArray(text);
             List<AimAdvertAdUnit> units = new ArrayList<AimAdvertAdUnit>();
             for (int i = 0; i < array.length(); i++) {
                 JSONObject unit = array.optJSONObject(i);
