@@ -54,6 +54,11 @@ public class DatabaseReference {
         return Tasks.forResult(null);
     }
 
+    /** Tells the listener the current value once. */
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
+        mDatabase.readOnce(mPath, listener);
+    }
+
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
         mDatabase.addListener(mPath, listener);
         return listener;

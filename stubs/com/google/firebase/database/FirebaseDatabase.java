@@ -46,6 +46,10 @@ public class FirebaseDatabase {
         post(listener, read(path));
     }
 
+    synchronized void readOnce(String path, ValueEventListener listener) {
+        post(listener, read(path));
+    }
+
     synchronized void write(String path, JsonElement value) {
         List<JsonElement> before = new ArrayList<>();
         for (String listenerPath : mListenerPaths) {

@@ -1,5 +1,8 @@
 package com.google.android.gms.cast;
 
+import android.os.Handler;
+import android.os.Looper;
+
 /**
  * Stand-in for the Google Cast SDK's session with a Cast device: the SDK is not served to this
  * build and no Cast device is here. One shared session, connected to a named device or
@@ -72,7 +75,13 @@ public class CastSession {
         return contentType;
     }
 
+    /** The device reports its new state back later, on the main thread, as a real one does. */
     private void changed() {
-        if (listener != null) listener.onCastStateChanged(this);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) listener.onCastStateChanged(CastSession.this);
+            }
+        });
     }
 }

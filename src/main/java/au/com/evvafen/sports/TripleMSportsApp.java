@@ -308,6 +308,8 @@ public class TripleMSportsApp extends MainApplication implements Observer {
         alarmScheduler = new AlarmScheduler(this);
         initKrux();
         imageDownloadManager = new ImageDownloadManager(this);
+        // The first IntroActivity create counts an email session (incrementEmailSessionCount) before initApp runs.
+        mAuth = FirebaseAuth.getInstance();
         changeStationList.clear();
         setStationListForChangeStationScreen();
         // Glide keeps its request in a view tag. Giving it a fixed id lets views still use
@@ -607,6 +609,9 @@ public class TripleMSportsApp extends MainApplication implements Observer {
                         super.startStreaming();
                     }
                 } catch (JSONException ignored) {
+                    // an advert without audio: the stream starts alone
+                    initPreRoll(null);
+                    super.startStreaming();
                 }
             } else if (param != null && param.getClass() == String.class) {
                 String localUrl = (String) param;
@@ -788,6 +793,9 @@ public class TripleMSportsApp extends MainApplication implements Observer {
                 Intent mIntent = new Intent(this, LocationService.class);
                 bindService(mIntent, locationServiceConnection, Context.BIND_AUTO_CREATE);
             }
+        } else if (checkLocationListener != null) {
+            // No fused location without Play services: the waiting screen goes on without a fix.
+            checkLocationListener.onLocationError();
         }
     }
 
@@ -860,11 +868,10 @@ public class TripleMSportsApp extends MainApplication implements Observer {
                 ArrayList<Station> temp1 = new ArrayList<Station>();
                 ArrayList<Station> temp2 = new ArrayList<Station>();
 
-                // "Nearest" holds only the closest station and "Nearby" holds the six closest.
-                // Both stay empty when there are fewer than six stations. For example, with five
-                // stations both lists are empty.
-                if (playerStationList.size() >= 6) {
-                    for (int i = 0; i < 6; i++) {
+                // "Nearest" holds only the closest station and "Nearby" holds the six closest, or
+                // all of them when there are fewer (the picker draws Nearest's first station).
+                if (!playerStationList.isEmpty()) {
+                    for (int i = 0; i < 6 && i < playerStationList.size(); i++) {
                         if (i == 0) {
                             temp2.add(playerStationList.get(i));
                         }

@@ -245,7 +245,17 @@ public class OnDemandServiceBinder extends Binder {
                 state != StreamingApplication.PlayerState.PAUSED, state == StreamingApplication.PlayerState.PAUSED);
     }
 
-    public void initRemoteControl(Class receiverClass) {
+    public void initRemoteControl(final Class receiverClass) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            // a media session needs a looper (the app may call this from a feed's thread)
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    initRemoteControl(receiverClass);
+                }
+            });
+            return;
+        }
         if (remoteControl != null) remoteControl.release();
         remoteControl = new RemoteControl(service, "OnDemandService", receiverClass,
                 PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_PAUSE | PlaybackStateCompat.ACTION_PLAY_PAUSE

@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Binder;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
@@ -180,7 +182,17 @@ public abstract class StreamingServiceBinder extends Binder {
         if (notification != null) notification.cancel(NOTIFICATION_ID);
     }
 
-    public void initRemoteControl(Class receiverClass) {
+    public void initRemoteControl(final Class receiverClass) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            // a media session needs a looper (the app may call this from a feed's thread)
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    initRemoteControl(receiverClass);
+                }
+            });
+            return;
+        }
         if (remoteControl != null) remoteControl.release();
         remoteControl = new RemoteControl(service, "StreamingService", receiverClass,
                 PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_STOP | PlaybackStateCompat.ACTION_PAUSE

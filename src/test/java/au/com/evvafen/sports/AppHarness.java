@@ -37,18 +37,32 @@ public class AppHarness {
     public final File data;
     public final DataServer server;
     public final TripleMSportsApp app;
+    /** The app's services whose binders bindService hands out, e.g. to send them start commands. */
+    public final java.util.Map<Class<?>, Service> services = new java.util.HashMap<>();
 
     public AppHarness() throws IOException {
+        this(new File("src/test/resources/data"));
+    }
+
+    /** Serves a copy of the given data folder. */
+    public AppHarness(File source) throws IOException {
         data = Files.createTempDirectory("data").toFile();
-        copy(new File("src/test/resources/data").toPath(), data.toPath());
+        copy(source.toPath(), data.toPath());
         server = new DataServer(data, 0);
         app = (TripleMSportsApp) RuntimeEnvironment.getApplication();
         app.settings.set("data_server", server.getHostAndPort());
         app.settings.save();
         for (Class<? extends Service> service : new Class[]{StreamingService.class, OnDemandService.class, AimChromecastService.class}) {
             Intent intent = new Intent(app, service);
-            IBinder binder = Robolectric.buildService(service, intent).create().get().onBind(intent);
-            shadowOf((Application) app).setComponentNameAndServiceForBindService(new ComponentName(app, service), binder);
+            Service instance = Robolectric.buildService(service, intent).create().get();
+            services.put(service, instance);
+            // the Cast service's onBind makes the app's AimChromecast, which binds this service at once: its binder goes in first
+            IBinder binder = instance instanceof AimChromecastService ? ((AimChromecastService) instance).new ChromecastBinder() : instance.onBind(intent);
+            // per intent: the plain setter sets one binder for every bind
+            shadowOf((Application) app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, service), binder);
+            if (instance instanceof AimChromecastService) {
+                instance.onBind(intent);
+            }
         }
     }
 
@@ -103,5 +117,11 @@ public class AppHarness {
                 }
             }
         }
+    }
+
+    /** Launches with a push "category" extra (e.g. "news"), which routes the splash straight to MainActivity (S5). */
+    public au.com.evvafen.sports.controller.activity.MainActivity launchMain(String category) throws Exception {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).putExtra("category", category);
+        return next(Robolectric.buildActivity(NrlIntroActivity.class, intent).setup().get(), au.com.evvafen.sports.controller.activity.MainActivity.class);
     }
 }

@@ -61,7 +61,8 @@ public class ImageDownloadManager extends Observable {
                                 // target does not receive it.
                                 return true;
                             }
-                        });
+                        })
+                        .submit();
             }else{
                 //handle low priority images
                 if (!url.isEmpty()) {
@@ -80,7 +81,8 @@ public class ImageDownloadManager extends Observable {
                                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                     return false;
                                 }
-                            });
+                            })
+                            .submit();
 
                 }
             }

@@ -191,6 +191,7 @@ public abstract class ActivityBase extends ActionActivity implements AudioEventL
                     this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            setUpPlayerControls();
                             updateEqualizer();
                         }
                     });
@@ -1030,18 +1031,19 @@ public abstract class ActivityBase extends ActionActivity implements AudioEventL
                 try {
                     PodcastItem item = tripleMSportsApp.currentPodcastItem;
                     if (tripleMSportsApp.comingFromCatchUp) {
-                        // From catch-up, the remaining items after the current index are passed
-                        // along as the follow-on list.
+                        // From catch-up, the current item and the items queued after it (catchupItems
+                        // holds only those) are passed along as the list.
                         ArrayList<PodcastItem> list = new ArrayList<PodcastItem>();
+                        list.add(item);
 
-                        for (int idx = tripleMSportsApp.currentPodcastIdx + 1; idx < tripleMSportsApp.catchupItems.size(); idx++) {
+                        for (int idx = 0; idx < tripleMSportsApp.catchupItems.size(); idx++) {
                             PodcastItem thisItem = (PodcastItem) tripleMSportsApp.catchupItems.get(idx);
                             list.add(thisItem);
                         }
 
-                        tripleMSportsApp.playPodcast(item, tripleMSportsApp.currentPodcastIdx, list);
+                        tripleMSportsApp.playPodcast(item, 0, list);
                     } else
-                        tripleMSportsApp.playPodcast(item, tripleMSportsApp.currentPodcastIdx + 1, tripleMSportsApp.currentCatchUpId);
+                        tripleMSportsApp.playPodcast(item, tripleMSportsApp.currentPodcastIdx, tripleMSportsApp.currentCatchUpId);
 
                     setState(StreamingApplication.PlayerState.BUFFERING);
                 } catch (Exception ex) {

@@ -128,6 +128,8 @@ public abstract class IntroActivity extends FrameworkActivity implements CheckLo
         // exit requested by the launching intent
         if (getIntent().getBooleanExtra("Exit", false)) {
             Log.d(TAG, "Exiting...");
+            // Android requires super.onCreate even when the activity finishes at once.
+            super.onCreate(savedInstanceState);
             finish();
             return;
         }

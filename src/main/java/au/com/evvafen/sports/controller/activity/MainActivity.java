@@ -102,7 +102,7 @@ public class MainActivity extends ActivityBase {
 
                 Bundle bundle = getIntent().getExtras();
                 if (bundle == null || (bundle.containsKey("category") && bundle.getString("category") != null
-                        && (!bundle.equals("scoreUpdate") && !bundle.equals("gameStarting")))) {
+                        && (!bundle.getString("category").equals("scoreUpdate") && !bundle.getString("category").equals("gameStarting")))) {
                     if (tripleMSportsApp.currentLiveMatchStation != null) {
                         tripleMSportsApp.initStream(tripleMSportsApp.currentLiveMatchStation, false, false);
                         tripleMSportsApp.setMimeType(tripleMSportsApp.currentLiveMatchStation.getValue("highQualitystreamMimeType"),
@@ -140,14 +140,6 @@ public class MainActivity extends ActivityBase {
                 intentClear.setAction("com.sca.base.ACTION_CLEAR_ACTIVITY_STACK");
                 sendBroadcast(intentClear);
 
-                if (bundle != null && bundle.containsKey("category") && bundle.getString("category") != null) {
-                    handleDeepLink(bundle.getString("category"), bundle.getString("launchUrl"), bundle.getString("matchId"));
-                } else {
-                    // currentPage starts as NEWS_PAGE, so this call returns false without touching
-                    // pgrMain, which is only created below.
-                    showNews();
-                }
-
                 mainPagerAdapter = null;
                 mainPagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
 
@@ -157,6 +149,14 @@ public class MainActivity extends ActivityBase {
                 // while switching tabs.
                 pgrMain.setOffscreenPageLimit(5);
                 pgrMain.setPagingEnabled(false);  // Disallow swiping between the tabs
+
+                // The pager exists first, as the deep link may switch its page.
+                if (bundle != null && bundle.containsKey("category") && bundle.getString("category") != null) {
+                    handleDeepLink(bundle.getString("category"), bundle.getString("launchUrl"), bundle.getString("matchId"));
+                } else {
+                    // currentPage starts as NEWS_PAGE, so this call returns false.
+                    showNews();
+                }
             } else {
                 tripleMSportsApp.frameworkInitialised = false;
                 tripleMSportsApp.appInitialised = false;
@@ -645,7 +645,7 @@ public class MainActivity extends ActivityBase {
         if (!deepLinkChecked) {
             if (tripleMSportsApp.currentNextAndPastMatchesFeed.getMatches() != null && tripleMSportsApp.currentNextAndPastMatchesFeed.getMatches().currentMatches != null && !tripleMSportsApp.currentNextAndPastMatchesFeed.getMatches().currentMatches.isEmpty()) {
                 for (MatchItem matchItem : tripleMSportsApp.currentNextAndPastMatchesFeed.getMatches().currentMatches) {
-                    if (matchItem.id == Integer.valueOf(matchId)) {
+                    if (matchItem.id == Integer.parseInt(matchId)) {
                         // Default lead time in minutes. The misc/periodToLiveCallInMins config
                         // value overrides it and must parse as an integer.
                         int periodToLiveCallInMins = 30;

@@ -194,10 +194,10 @@ public class FirebaseDatabaseManager {
 
     /**
      * The key is used as given. writeUser keys records by uid and writeAnonymousUser by deviceId.
-     * addValueEventListener keeps firing on every later change until the listener is removed.
+     * The listener hears the record once: its callers write the record back and navigate.
      */
     public void readUser(String base64Email, ValueEventListener listener) {
-        userInfoRef.child(base64Email).addValueEventListener(listener);
+        userInfoRef.child(base64Email).addListenerForSingleValueEvent(listener);
     }
 
     public void writeUserActivities(UserActivities userActivities) {

@@ -62,8 +62,7 @@ public class ForgottenPasswordFragmentVM extends AuthFragmentVM<ForgottenPasswor
         boolean emailValid = email.get() != null && email.get().length() != 0 && validator.validate(email.get());
         if (!emailValid) {
             emailErrorEnabled.set(true);
-            // The early return leaves resetEnabled unchanged. Only a valid email changes it, and
-            // only to true.
+            resetEnabled.set(false);
             return;
         }
         else emailErrorEnabled.set(false);

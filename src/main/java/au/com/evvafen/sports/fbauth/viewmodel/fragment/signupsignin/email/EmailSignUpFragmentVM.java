@@ -103,6 +103,8 @@ public class EmailSignUpFragmentVM extends SignUpSignInVM<EmailSignUpFragmentVM.
         else if (pageIdx == 1)
             AnalyticsManager.getInstance().sendEvent(TripleMSportsApp.getInstance().settings.getString("analytics_category_for_login"), Action.SIGN_UP_EMAIL, Label.EMAIL_NEXT);
         pageIdx++;
+        // The new page starts empty, so Next waits for its fields as on the first page.
+        nextEnabled.set(false);
         getView().showPage(pages[pageIdx]);
         setPageIndicator(pageIdx);
     }
