@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.renvolia.framework.R;
 import com.renvolia.framework.analytics.Analytics;
 import com.renvolia.framework.model.Config;
+import com.renvolia.framework.model.Feed;
 import com.renvolia.framework.model.Settings;
 import com.renvolia.framework.model.Station;
 import com.renvolia.framework.model.StationList;
@@ -19,11 +20,9 @@ import com.renvolia.framework.utils.Log;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import java.util.Collections;
 
 /**
  * The framework's application: settings from the start, then, on initFramework, the config (from
@@ -51,8 +50,6 @@ public class MainApplication extends StreamingApplication {
     }
 
     private static final String DATA_SERVER = "#DATA_SERVER#";
-    private static final int CONNECT_TIMEOUT_MS = 10000;
-    private static final int READ_TIMEOUT_MS = 15000;
     /**
      * Longer than a config load that runs into both timeouts, so a timeout means the services did
      * not bind.
@@ -215,32 +212,11 @@ public class MainApplication extends StreamingApplication {
     }
 
     private static String download(String url) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        try {
-            connection.setConnectTimeout(CONNECT_TIMEOUT_MS);
-            connection.setReadTimeout(READ_TIMEOUT_MS);
-            connection.setRequestProperty("Accept", "application/json");
-            int status = connection.getResponseCode();
-            if (status < 200 || status >= 300) {
-                throw new IOException("HTTP " + status + " for " + url);
-            }
-            return readText(connection.getInputStream());
-        } finally {
-            connection.disconnect();
-        }
+        return new String(Feed.get(url, Collections.singletonMap("Accept", "application/json")), "UTF-8");
     }
 
     private static String readText(InputStream in) throws IOException {
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) != -1; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
-        } finally {
-            in.close();
-        }
+        return new String(Feed.readAll(in), "UTF-8");
     }
 
     /**

@@ -150,10 +150,18 @@ public abstract class Feed extends Observable {
     }
 
     private byte[] fetch() throws IOException {
+        setContentType();
+        return get(url, headers);
+    }
+
+    /**
+     * An HTTP GET of the URL with the headers: the body, or an IOException when there is no URL,
+     * the load fails or the status is not 2xx.
+     */
+    public static byte[] get(String url, Map<String, String> headers) throws IOException {
         if (url == null) {
             throw new IOException("No URL set");
         }
-        setContentType();
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
             connection.setConnectTimeout(CONNECT_TIMEOUT_MS);
@@ -171,7 +179,7 @@ public abstract class Feed extends Observable {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    public static byte[] readAll(InputStream in) throws IOException {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];

@@ -8,15 +8,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
@@ -27,8 +25,6 @@ import java.util.Random;
  * downloads an advert's audio and reports the local file's path as a String, or the Exception.
  */
 public class AimAdvertFeed extends Feed {
-
-    private static final int TIMEOUT_MS = 15000;
 
     private final Random random = new Random();
     private volatile JSONArray adUnitsJson;
@@ -120,37 +116,13 @@ public class AimAdvertFeed extends Feed {
             throw new IOException("No audio URL or no application");
         }
         File file = new File(MainApplication.getInstance().getCacheDir(), "aim-advert-" + Integer.toHexString(url.hashCode()));
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        byte[] body = get(url, Collections.<String, String>emptyMap());
+        OutputStream out = new FileOutputStream(file);
         try {
-            connection.setConnectTimeout(TIMEOUT_MS);
-            connection.setReadTimeout(TIMEOUT_MS);
-            int status = connection.getResponseCode();
-            if (status < 200 || status >= 300) {
-                throw new IOException("HTTP " + status + " for " + url);
-            }
-            byte[] body = readAll(connection.getInputStream());
-            OutputStream out = new FileOutputStream(file);
-            try {
-                out.write(body);
-            } finally {
-                out.close();
-            }
-            return file;
+            out.write(body);
         } finally {
-            connection.disconnect();
+            out.close();
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) != -1; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
-        } finally {
-            in.close();
-        }
+        return file;
     }
 }
