@@ -79,7 +79,6 @@ public class AccountJobsTest {
     @Before
     public void start() throws Exception {
         // The auth stand-in and the Facebook SDK keep their state for the whole process.
-        FirebaseAuth.getInstance().signOut();
         AccessToken.setCurrentAccessToken(null);
         harness = new AppHarness();
     }

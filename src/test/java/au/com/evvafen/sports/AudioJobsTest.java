@@ -67,7 +67,6 @@ public class AudioJobsTest {
 
     @After
     public void stop() {
-        FirebaseAuth.getInstance().signOut();
         harness.stop();
     }
 

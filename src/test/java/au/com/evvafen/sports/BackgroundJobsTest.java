@@ -62,7 +62,6 @@ import au.com.evvafen.sports.controller.activity.MainActivity;
 import au.com.evvafen.sports.controller.activity.OnboardingLocationActivity;
 import au.com.evvafen.sports.controller.activity.OnboardingStationActivity;
 import au.com.evvafen.sports.controller.activity.OnboardingTeamActivity;
-import au.com.evvafen.sports.controller.analytics.AnalyticsManager;
 import au.com.evvafen.sports.controller.listener.CheckLocationListener;
 import au.com.evvafen.sports.controller.service.LocationService;
 import au.com.evvafen.sports.fbauth.controller.activity.LoginSignUpActivity;
@@ -88,16 +87,10 @@ public class BackgroundJobsTest {
     @Before
     public void start() throws Exception {
         harness = new AppHarness();
-        FirebaseAuth.getInstance().signOut();
-        // a singleton holding the app it was first made with: new for each app, as in a new process
-        Field instance = AnalyticsManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     @After
     public void stop() {
-        FirebaseAuth.getInstance().signOut();
         harness.stop();
     }
 

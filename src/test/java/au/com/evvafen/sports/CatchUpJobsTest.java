@@ -57,7 +57,6 @@ public class CatchUpJobsTest {
 
     @After
     public void stop() {
-        FirebaseAuth.getInstance().signOut();
         harness.stop();
     }
 

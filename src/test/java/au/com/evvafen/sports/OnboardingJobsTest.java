@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
@@ -61,7 +60,6 @@ public class OnboardingJobsTest {
 
     @Before
     public void start() throws Exception {
-        FirebaseAuth.getInstance().signOut();
         harness = new AppHarness();
     }
 

@@ -13,7 +13,6 @@ import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.KeyEvent;
 
 import com.google.android.gms.cast.CastSession;
-import com.google.firebase.auth.FirebaseAuth;
 import com.renvolia.framework.androidauto.AutoMediaBrowserService;
 import com.renvolia.framework.chromecast.AimChromecastService;
 import com.renvolia.framework.player.OnDemandService;
@@ -60,7 +59,6 @@ public class PlayerServicesJobsTest {
 
     @After
     public void stop() {
-        FirebaseAuth.getInstance().signOut();
         CastSession.getSharedInstance().disconnect();
         harness.stop();
     }

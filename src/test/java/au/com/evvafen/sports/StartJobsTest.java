@@ -57,13 +57,11 @@ public class StartJobsTest {
 
     @Before
     public void start() throws Exception {
-        FirebaseAuth.getInstance().signOut();
         harness = new AppHarness();
     }
 
     @After
     public void stop() {
-        FirebaseAuth.getInstance().signOut();
         harness.stop();
     }
 
