@@ -72,7 +72,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
-    private static final String STATION = "Sydney Sport";
+    private static final String STATION = "Brisbane Sport";
     private AppHarness harness;
     private final String id = UUID.randomUUID().toString().substring(0, 8);
 
@@ -420,7 +420,7 @@ public class AccountJobsTest {
         idle();
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertEquals(settings.getString(R.string.settings_login_button_text), text(settings, R.id.txtLoginLogout));
-        assertEquals(STATION, record("set" + id).get("nrlStation"));
+        assertEquals("Sydney Sport", record("set" + id).get("nrlStation"));
 
         settings.findViewById(R.id.btnLoginLogout).performClick();
         LoginSignUpActivity login = AppHarness.next(settings, LoginSignUpActivity.class);
@@ -507,7 +507,7 @@ public class AccountJobsTest {
 
     // ---- the way in ----
 
-    /** Launcher → location (permission refused) → station "sydney" → the chooser. */
+    /** Launcher → location (permission refused) → station "brisbane", not the first → the chooser. */
     private LoginSignUpActivity chooser() throws Exception {
         OnboardingLocationActivity location = AppHarness.next(harness.launch().get(), OnboardingLocationActivity.class);
         location.onRequestPermissionsResult(1002, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
@@ -515,8 +515,8 @@ public class AccountJobsTest {
         while (shadowOf(station).getNextStartedActivity() != null) {
             // the permission request
         }
-        AppHarness.idleUntil("stations listed", () -> withTag(station.getWindow().getDecorView(), "sydney") != null);
-        withTag(station.getWindow().getDecorView(), "sydney").performClick();
+        AppHarness.idleUntil("stations listed", () -> withTag(station.getWindow().getDecorView(), "brisbane") != null);
+        withTag(station.getWindow().getDecorView(), "brisbane").performClick();
         LoginSignUpActivity login = AppHarness.next(station, LoginSignUpActivity.class);
         idle();
         return login;

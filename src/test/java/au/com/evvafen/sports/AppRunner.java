@@ -61,7 +61,12 @@ public class AppRunner {
             AppHarness.idleUntil("news rows", () -> rows(main, R.id.recNewsItems) > 0);
             print(main, "header", R.id.lytHeader);
             print(main, "news", R.id.recNewsItems);
-            print(main, "matches by round", R.id.viewPager);
+            print(main, "matches by round", R.id.tabs, R.id.viewPager);
+            android.support.v4.view.PagerAdapter rounds = ((android.support.v4.view.ViewPager) main.findViewById(R.id.viewPager)).getAdapter();
+            for (int i = 0; i < rounds.getCount(); i++) {
+                System.out.println("  page " + i + ": " + rounds.getPageTitle(i));
+            }
+            print(main, "catch-up", R.id.recShows);
             print(main, "player bar", R.id.txtPlaybarLine1, R.id.txtPlaybarLine2);
             screenshot(main);
         } finally {

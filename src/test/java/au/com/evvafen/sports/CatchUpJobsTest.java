@@ -46,7 +46,7 @@ public class CatchUpJobsTest {
         // Drive has no image of its own: its page falls back to the station's schedule image
         harness.write("catchup.json", "[{\"id\": 21, \"title\": \"Drive\", \"imageUrl\": \"\", \"podcasts\": ["
                 + episode(2101, "Drive: Monday", "2024-03-11T07:30:00") + ","
-                + episode(2102, "Drive: Tuesday", "2024-03-12T07:30:00") + ","
+                + episode(2102, "Drive: Tuesday", "2024-03-12T20:45:00") + ","
                 + episode(2103, "Drive: Wednesday", "2024-03-13T07:30:00") + "]},"
                 + "{\"id\": 22, \"title\": \"Footy Talk\", \"imageUrl\": \"http://#DATA_SERVER#/images/talk.png\", \"podcasts\": ["
                 + episode(2201, "Footy Talk: Round 1", "2024-03-10T18:00:00") + "]}]");
@@ -104,7 +104,7 @@ public class CatchUpJobsTest {
         assertEquals(2102, harness.app.currentPodcastItem.id);
         assertEquals(1, harness.app.catchupItems.size());
         assertEquals("Drive: Tuesday", text(player.get(), R.id.txtPlaybarLine1));
-        assertEquals("12th March, 2024 at 7:30AM", text(player.get(), R.id.txtPlaybarLine2));
+        assertEquals("12th March, 2024 at 8:45PM", text(player.get(), R.id.txtPlaybarLine2));
         ProgressBar progress = (ProgressBar) player.get().findViewById(R.id.prgProgress);
         assertEquals(View.VISIBLE, progress.getVisibility());
         int played = progress.getProgress();

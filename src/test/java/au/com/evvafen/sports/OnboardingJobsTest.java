@@ -8,6 +8,7 @@ import android.location.Location;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.design.widget.BottomNavigationView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,6 +51,7 @@ import static au.com.evvafen.sports.StartJobsTest.started;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,8 +139,17 @@ public class OnboardingJobsTest {
 
         shadowOf((ConnectivityManager) harness.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         tap(station, "newcastle");
-        started(station, MainActivity.class);
+        Intent intent = started(station, MainActivity.class);
         assertEquals(2, harness.app.settings.getInt("DefaultStationIdx"));
+        // no team chosen yet: Main opens with its tabs; My Team shows no team and its Matches button does nothing
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ((BottomNavigationView) main.findViewById(R.id.navBottom)).setSelectedItemId(R.id.menTeam);
+        assertEquals(View.GONE, main.findViewById(R.id.txtPosition).getVisibility());
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the location permission request
+        }
+        main.findViewById(R.id.btnMatches).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     // S9: a team tap saves the team, writes it to the device's anonymous record and opens the updates summary.

@@ -216,13 +216,16 @@ public class StartJobsTest {
         started(harness.launch().get(), MainActivity.class);
     }
 
-    // S5 (M8's entry): a push "category" goes to Main with the push's extras, before onboarding.
+    // S5 (M8's entry): a push "category" goes to Main with the push's extras, before onboarding; with no team yet
+    // Main opens on the category's tab.
     @Test
     public void aPushCategoryGoesStraightToMain() throws Exception {
-        Intent launch = launchIntent().putExtra("category", "news").putExtra("launchUrl", "http://example.invalid/a");
+        Intent launch = launchIntent().putExtra("category", "schedule").putExtra("launchUrl", "http://example.invalid/a");
         Intent main = started(Robolectric.buildActivity(NrlIntroActivity.class, launch).setup().get(), MainActivity.class);
-        assertEquals("news", main.getStringExtra("category"));
+        assertEquals("schedule", main.getStringExtra("category"));
         assertEquals("http://example.invalid/a", main.getStringExtra("launchUrl"));
+        MainActivity opened = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        assertEquals(1, ((com.renvolia.framework.view.CustomViewPager) opened.findViewById(R.id.pgrMain)).getCurrentItem());
     }
 
     // S5: an alarm start goes to Main, before onboarding.

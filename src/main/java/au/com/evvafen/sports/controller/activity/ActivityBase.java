@@ -82,7 +82,7 @@ public abstract class ActivityBase extends ActionActivity implements AudioEventL
     protected final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-M-d'T'H:mm:ss");
     protected final SimpleDateFormat outputDayFormat = new SimpleDateFormat("d");
     protected final SimpleDateFormat outputDateFormat = new SimpleDateFormat("MMMM, yyyy");
-    protected final SimpleDateFormat outputHourFormat = new SimpleDateFormat("H:mma");
+    protected final SimpleDateFormat outputHourFormat = new SimpleDateFormat("h:mma");
     protected TripleMSportsApp tripleMSportsApp = TripleMSportsApp.getInstance();
     /**
      * This flag is static, so it is shared by every screen for the life of the process.

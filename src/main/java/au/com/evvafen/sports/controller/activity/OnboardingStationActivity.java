@@ -184,6 +184,7 @@ public class OnboardingStationActivity extends ActivityBase {
 			for(int i = 0; i < stationList.size(); i++){
 				if(pApp.stations.getStation(i).getValue("id").equals(stationReference)){
 					pApp.setCurrentStationIndex(i);
+					pApp.currentStation = pApp.stations.getStation(i);
 					pApp.setDefaultStationIndex(i);
 					// The current index is saved as the default for the next start.
 					app.settings.set("DefaultStationIdx", pApp.getCurrentStationIndex());

@@ -253,7 +253,8 @@ public class TeamFragment extends BaseFragment implements Observer {
             @Override
             public void onClick(View v) {
 
-                // Load the team matches page.
+                // Load the team matches page, if there is a team.
+                if (teamItem == null) return;
                 Intent intent = new Intent(app, FixturesActivity.class);
                 // teamItem is read at click time, so after onResume changes the team the button
                 // opens the new team's fixtures.
@@ -642,8 +643,8 @@ public class TeamFragment extends BaseFragment implements Observer {
 
     private void startFeeds(TeamItem team) {
 
-        // team must be non-null; it is dereferenced here before any feed is configured, so teamId
-        // has to exist in teamsFeed.
+        // Without a team (none chosen yet, or an id missing from teamsFeed) no feed starts.
+        if (team == null) return;
         Log.d(TAG, "startFeeds(" + team.getTeamId() + ")");
 
         // Team matches.
