@@ -1,13 +1,24 @@
 // Stand-in for Firebase Auth, which no registry serves: keeps the running app's accounts in memory
 // (process-wide) and answers like the server, with the server's error codes. Each call completes
-// its Task later on the main thread, as the real SDK does.
+// its Task later on the main thread, as the real SDK does. A Google or Facebook sign-in takes the
+// account's profile from the credential, as the server does: a Google ID token's claims, or the
+// Facebook Graph "me" answer for the access token (made by the Facebook SDK).
 package com.google.firebase.auth;
 
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Base64;
+
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.HttpMethod;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
+
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,7 +30,7 @@ import java.util.concurrent.Callable;
 public class FirebaseAuth {
     private static final FirebaseAuth sInstance = new FirebaseAuth();
 
-    /** Accounts by lower-case email, or by "provider:token" for Google and Facebook sign-ins. */
+    /** Accounts by lower-case email, or by "provider:user id" for Google and Facebook sign-ins. */
     private static final Map<String, FirebaseUser> sAccounts = new HashMap<>();
     private static final List<String> sVerificationEmailsSent = new ArrayList<>();
     private static final List<String> sPasswordResetEmailsSent = new ArrayList<>();
@@ -75,22 +86,65 @@ public class FirebaseAuth {
         });
     }
 
-    /** Signs in to the account of the credential's provider and token, creating it the first time. */
+    /**
+     * Signs in to the account of the user whom the credential's provider names, creating it the first time with
+     * the provider's profile. A credential the provider doesn't answer for is refused.
+     */
     public Task<AuthResult> signInWithCredential(final AuthCredential credential) {
+        if (FacebookAuthProvider.PROVIDER_ID.equals(credential.mProvider)) {
+            final TaskCompletionSource<AuthResult> source = new TaskCompletionSource<>();
+            Bundle parameters = new Bundle();
+            parameters.putString("fields", "id,name,email,picture");
+            parameters.putString("access_token", credential.mToken);
+            new GraphRequest(null, "me", parameters, HttpMethod.GET, new GraphRequest.Callback() {
+                @Override
+                public void onCompleted(GraphResponse response) {
+                    JSONObject me = response.getJSONObject();
+                    if (me == null || !me.has("id")) {
+                        source.setException(invalidCredential());
+                        return;
+                    }
+                    JSONObject picture = me.optJSONObject("picture") != null ? me.optJSONObject("picture").optJSONObject("data") : null;
+                    source.setResult(signIn(credential.mProvider, me.optString("id"), me.optString("email", null),
+                            me.optString("name", null), picture != null ? picture.optString("url", null) : null));
+                }
+            }).executeAsync();
+            return source.getTask();
+        }
         return later(new Callable<AuthResult>() {
             @Override
-            public AuthResult call() {
-                String key = credential.mProvider + ":" + credential.mToken;
-                FirebaseUser user = sAccounts.get(key);
-                if (user == null) {
-                    user = new FirebaseUser(null, credential.mProvider, null);
-                    // Google vouches for its accounts' addresses; Facebook does not.
-                    user.mEmailVerified = GoogleAuthProvider.PROVIDER_ID.equals(credential.mProvider);
-                    sAccounts.put(key, user);
+            public AuthResult call() throws Exception {
+                // A Google ID token is a JWT: header.claims.signature, the claims base64url-encoded JSON.
+                JSONObject claims;
+                String userId;
+                try {
+                    claims = new JSONObject(new String(Base64.decode(credential.mToken.split("\\.")[1], Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP), "UTF-8"));
+                    userId = claims.getString("sub");
+                } catch (Exception e) {
+                    throw invalidCredential();
                 }
-                return signIn(user);
+                return signIn(credential.mProvider, userId, claims.optString("email", null),
+                        claims.optString("name", null), claims.optString("picture", null));
             }
         });
+    }
+
+    private static AuthResult signIn(String provider, String userId, String email, String name, String picture) {
+        String key = provider + ":" + userId;
+        FirebaseUser user = sAccounts.get(key);
+        if (user == null) {
+            user = new FirebaseUser(email, provider, null);
+            user.mDisplayName = name;
+            user.mPhotoUrl = picture != null ? Uri.parse(picture) : null;
+            // Google vouches for its accounts' addresses; Facebook does not.
+            user.mEmailVerified = GoogleAuthProvider.PROVIDER_ID.equals(provider);
+            sAccounts.put(key, user);
+        }
+        return signIn(user);
+    }
+
+    private static FirebaseAuthInvalidCredentialsException invalidCredential() {
+        return new FirebaseAuthInvalidCredentialsException("ERROR_INVALID_CREDENTIAL", "The supplied auth credential is malformed or has expired.");
     }
 
     public Task<Void> sendPasswordResetEmail(final String email) {

@@ -17,6 +17,8 @@ public class FirebaseUser {
     private final String mProviderId;
     final String mPassword;
     boolean mEmailVerified;
+    String mDisplayName;
+    Uri mPhotoUrl;
 
     FirebaseUser(String email, String providerId, String password) {
         mEmail = email;
@@ -32,14 +34,14 @@ public class FirebaseUser {
         return mEmail;
     }
 
-    /** No profile name reaches the stand-in, so there is none. */
+    /** The name a Google or Facebook sign-in gave; none for an email account. */
     public String getDisplayName() {
-        return null;
+        return mDisplayName;
     }
 
-    /** No profile photo reaches the stand-in, so there is none. */
+    /** The picture a Google or Facebook sign-in gave; none for an email account. */
     public Uri getPhotoUrl() {
-        return null;
+        return mPhotoUrl;
     }
 
     public List<? extends UserInfo> getProviderData() {

@@ -134,7 +134,7 @@ public class AccountJobsTest {
         tapRow(login, R.id.btnSignInFacebook);
         assertEquals(64206, shadowOf(login).getNextStartedActivityForResult().requestCode);
         shadowOf(login).getNextStartedActivity();
-        ShadowGraphRequest.answer("me", "{\"id\":\"fb" + id + "\",\"name\":\"Fay Bell\",\"gender\":\"female\",\"age_range\":{\"min\":21},\"locale\":\"en_AU\"}");
+        ShadowGraphRequest.answer("me", "{\"id\":\"fb" + id + "\",\"name\":\"Tui Kahu\",\"email\":\"tui" + id + "@example.com\",\"gender\":\"female\",\"age_range\":{\"min\":21},\"locale\":\"en_AU\"}");
         AccessToken token = new AccessToken("fb-token-" + id, login.getString(R.string.facebook_app_id), "fb" + id,
                 Arrays.asList("public_profile", "email"), null, null, null, null, null);
         AccessToken.setCurrentAccessToken(token);
@@ -147,6 +147,8 @@ public class AccountJobsTest {
         assertTrue(login.isFinishing());
         Map<?, ?> user = record(FirebaseAuth.getInstance().getCurrentUser().getUid());
         assertEquals("facebook", user.get("loginMethod"));
+        assertEquals("Tui Kahu", user.get("name"));
+        assertEquals("tui" + id + "@example.com", user.get("email"));
         assertEquals("fb" + id, user.get("facebookId"));
         assertEquals("female", user.get("gender"));
         assertEquals(21.0, user.get("ageRangeMin"));
@@ -177,6 +179,8 @@ public class AccountJobsTest {
         assertEquals("google.com", FirebaseAuth.getInstance().getCurrentUser().getProviderData().get(0).getProviderId());
         Map<?, ?> user = record(FirebaseAuth.getInstance().getCurrentUser().getUid());
         assertEquals("google", user.get("loginMethod"));
+        assertEquals("Jordan Cowboy", user.get("name"));
+        assertEquals("g" + id + "@example.com", user.get("email"));
         assertEquals(STATION, user.get("nrlStation"));
         assertEquals("google", harness.app.getUser_2().getLoginMethod());
     }
@@ -402,7 +406,7 @@ public class AccountJobsTest {
     @Test
     public void settingsLogsOutThenOpensLogin() throws Exception {
         Settings.Secure.putString(harness.app.getContentResolver(), Settings.Secure.ANDROID_ID, "set" + id);
-        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("google-" + id, null));
+        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(AppHarness.googleIdToken("g" + id, "Jordan Cowboy", "g" + id + "@example.com"), null));
         idle();
         harness.app.settings.set("CurrentTeam", 1);
         harness.app.settings.save();
@@ -544,7 +548,7 @@ public class AccountJobsTest {
     private void googleSignIn(LoginSignUpActivity login) throws Exception {
         tapRow(login, R.id.btnSignInGoogle);
         ShadowActivity.IntentForResult google = shadowOf(login).getNextStartedActivityForResult();
-        GoogleSignInAccount account = GoogleSignInAccount.zaa("{\"id\":\"g" + id + "\",\"tokenId\":\"google-" + id + "\",\"email\":\"g" + id
+        GoogleSignInAccount account = GoogleSignInAccount.zaa("{\"id\":\"g" + id + "\",\"tokenId\":\"" + AppHarness.googleIdToken("g" + id, "Jordan Cowboy", "g" + id + "@example.com") + "\",\"email\":\"g" + id
                 + "@example.com\",\"expirationTime\":" + (System.currentTimeMillis() / 1000 + 3600) + ",\"obfuscatedIdentifier\":\"g\",\"grantedScopes\":[\"email\"]}");
         shadowOf(login).receiveResult(google.intent, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
         idle();

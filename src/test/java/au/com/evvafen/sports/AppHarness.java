@@ -119,6 +119,12 @@ public class AppHarness {
         }
     }
 
+    /** A Google ID token as Google's sign-in hands it over: a JWT (unsigned here) whose claims name the account. */
+    public static String googleIdToken(String sub, String name, String email) {
+        String claims = "{\"sub\":\"" + sub + "\",\"name\":\"" + name + "\",\"email\":\"" + email + "\"}";
+        return "eyJhbGciOiJub25lIn0." + java.util.Base64.getUrlEncoder().withoutPadding().encodeToString(claims.getBytes(java.nio.charset.StandardCharsets.UTF_8)) + ".";
+    }
+
     /** Launches with a push "category" extra (e.g. "news"), which routes the splash straight to MainActivity (S5). */
     public au.com.evvafen.sports.controller.activity.MainActivity launchMain(String category) throws Exception {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).putExtra("category", category);

@@ -75,8 +75,9 @@ public class AudioJobsTest {
         harness.app.settings.set("OnboardingComplete", true);
         harness.app.settings.set("CurrentTeam", 1);
         harness.app.settings.save();
+        com.facebook.ShadowGraphRequest.answer("me", "{\"id\":\"" + facebookToken + "\"}");
         FirebaseAuth.getInstance().signInWithCredential(FacebookAuthProvider.getCredential(facebookToken));
-        shadowOf(Looper.getMainLooper()).idle();
+        AppHarness.idleUntil("signed in", () -> FirebaseAuth.getInstance().getCurrentUser() != null);
         for (String station : new String[]{"sydney", "brisbane", "newcastle"}) {
             media(url(harness, "streams/" + station + ".mp3"), 3600000);
             media(url(harness, "streams/" + station + "-low.mp3"), 3600000);

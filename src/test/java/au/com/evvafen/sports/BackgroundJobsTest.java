@@ -417,7 +417,7 @@ public class BackgroundJobsTest {
 
     @Test
     public void b11_aGoogleSignInIsNotCountedAndSkipsTheSignInScreen() throws Exception {
-        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("google-" + System.nanoTime(), null));
+        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(AppHarness.googleIdToken("g" + System.nanoTime(), "Jo Ng", "jo@example.com"), null));
         AppHarness.idleUntil("signed in", () -> FirebaseAuth.getInstance().getCurrentUser() != null);
         returningUser();
         harness.app.settings.set("app_session_count", 5);

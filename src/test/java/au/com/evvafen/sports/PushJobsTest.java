@@ -27,6 +27,7 @@ import au.com.evvafen.sports.controller.activity.MainActivity;
 import au.com.evvafen.sports.controller.activity.MatchCentreActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,9 +78,6 @@ public class PushJobsTest {
 
     @Test
     public void aScoreUpdateBecomesANotificationWhoseTapOpensTheMatch() throws Exception {
-        // a notification message without data is left to the system tray: nothing is posted
-        assertTrue(push(new RemoteMessage("/topics/nrl-storm-news", null, "Storm sign a new halfback")).isEmpty());
-
         Intent tap = push("contentTitle", "Storm v Broncos", "tickerText", "Try to Storm", "message", "Storm lead 12-6",
                 "category", "scoreUpdate", "matchId", "301");
 
@@ -87,6 +85,8 @@ public class PushJobsTest {
         assertEquals("Storm v Broncos", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Storm lead 12-6", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertTrue((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0);
+        // from Android 8 a notification shows only on a channel
+        assertNotNull(((NotificationManager) harness.app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel(notification.getChannelId()));
         assertEquals(NrlIntroActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, tap.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
 

@@ -1,6 +1,7 @@
 package au.com.evvafen.sports.fbauth.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -28,6 +29,8 @@ public class AuthFirebaseMessagingService extends FirebaseMessagingService {
      * stacking.
      */
     private static final int GCM_NOTIFICATION_ID = 1234;
+
+    private static final String CHANNEL_ID = "push";
 
     private Intent notificationIntent;
     private PendingIntent contentIntent;
@@ -78,6 +81,10 @@ public class AuthFirebaseMessagingService extends FirebaseMessagingService {
             String url = null;
             if (remoteMessage.getData().containsKey("url")) url = remoteMessage.getData().get("url");
 
+            // The deep-link extras that the launcher and MainActivity read.
+            String category = remoteMessage.getData().get("category");
+            String matchId = remoteMessage.getData().get("matchId");
+
             android.util.Log.e(TAG, "id: " + id);
             android.util.Log.e(TAG, "title: " + title);
             android.util.Log.e(TAG, "ticker: " + ticker);
@@ -90,7 +97,7 @@ public class AuthFirebaseMessagingService extends FirebaseMessagingService {
 
             // A missing ticker or title falls back to the app name, and a missing message to "No
             // message". The remaining fields stay null and are left off the intent.
-            createNotification(GCM_NOTIFICATION_ID, ticker == null ? getString(R.string.app_name) : ticker, title == null ? getString(R.string.app_name) : title, msg == null ? "No message" : msg, launchPage, launchUrl, showId, episodeId, url);
+            createNotification(GCM_NOTIFICATION_ID, ticker == null ? getString(R.string.app_name) : ticker, title == null ? getString(R.string.app_name) : title, msg == null ? "No message" : msg, launchPage, launchUrl, showId, episodeId, url, category, matchId);
         }
 
     }
@@ -102,7 +109,7 @@ public class AuthFirebaseMessagingService extends FirebaseMessagingService {
         Log.d("Short lived task is done.");
     }
 
-    private void createNotification(final int ID, final String ticker, final String title, final String message, final String launchPage, final String launchUrl, final String showId, final String episodeId, final String url) {
+    private void createNotification(final int ID, final String ticker, final String title, final String message, final String launchPage, final String launchUrl, final String showId, final String episodeId, final String url, final String category, final String matchId) {
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Clears every notification this app has posted before posting the new one.
         notificationManager.cancelAll();
@@ -119,6 +126,8 @@ public class AuthFirebaseMessagingService extends FirebaseMessagingService {
         // non-numeric value throws NumberFormatException here, and no notification is posted.
         if (episodeId != null) notificationIntent.putExtra("episodeId", Integer.valueOf(episodeId));
         if (url != null) notificationIntent.putExtra("url", url);
+        if (category != null) notificationIntent.putExtra("category", category);
+        if (matchId != null) notificationIntent.putExtra("matchId", matchId);
         // The app starts in a fresh task, and any of its activities already open are discarded.
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
@@ -127,7 +136,11 @@ public class AuthFirebaseMessagingService extends FirebaseMessagingService {
         contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         long when = System.currentTimeMillis();
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this);
+        // From Android 8 a notification shows only on a channel.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, getString(R.string.push_channel_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
         notificationBuilder.setContentIntent(contentIntent);
         notificationBuilder.setSmallIcon(R.drawable.status);
         notificationBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
