@@ -1488,9 +1488,9 @@ public class TripleMSportsApp extends MainApplication implements Observer {
             data.putString("app", getString(R.string.app_name));
             data.putString("site_name", currentStation != null ? currentStation.getValue("id") : "");
             if (getApplicationContext().getString(R.string.app_name).contains("Footy")) {
-                segment.putString("aflStation", currentStation.getValue("name"));
+                segment.putString("aflStation", currentStation != null ? currentStation.getValue("name") : "");
             } else {
-                segment.putString("nrlStation", currentStation.getValue("name"));
+                segment.putString("nrlStation", currentStation != null ? currentStation.getValue("name") : "");
             }
 
             if (getCurrentTeamShortName() != null) {
