@@ -39,6 +39,10 @@ public abstract class ActionActivity
             onCreate(savedInstanceState, mEventProxy);
         } catch (Exception e) {
             // failed to set event handlers
+            Log.e(TAG, "ActionActivity onCreate failed to set event handlers", e);
+            mEventProxy = null;
+            finish();
+            return;
         }
         mEventProxy.raiseOnCreate(this);
         mEventProxy.raiseOnContentChanged(this);
