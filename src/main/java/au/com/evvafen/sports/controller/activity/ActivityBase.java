@@ -695,7 +695,7 @@ public abstract class ActivityBase extends ActionActivity implements AudioEventL
 
         if (tripleMSportsApp.currentPodcastItem != null)
             updatePlayoutItemDisplay(null);
-        else
+        else if (epgItem == null)
             hideEPGFeed();
     }
 
@@ -1047,6 +1047,10 @@ public abstract class ActivityBase extends ActionActivity implements AudioEventL
 
                     setState(StreamingApplication.PlayerState.BUFFERING);
                 } catch (Exception ex) {
+                    Log.e(TAG, "playPodcast failed", ex);
+                    setError(ex.getMessage());
+                    updateEqualizer();
+                    return;
                 }
 
                 ActivityBase.this.runOnUiThread(new Runnable() {
