@@ -157,6 +157,14 @@ public abstract class IntroActivity extends FrameworkActivity implements CheckLo
         clearActivityStackIntentFilter.addAction(ACTION_CLEAR_ACTIVITY_STACK);
         registerReceiver(clearActivityStackReceiver, clearActivityStackIntentFilter);
 
+        // check for 'Exit' setting
+        if (tripleMSportsApp.settings != null) {
+            if (tripleMSportsApp.settings.contains("Exit") && tripleMSportsApp.settings.getBoolean("Exit")) {
+                tripleMSportsApp.settings.set("Exit", false);
+                tripleMSportsApp.settings.save();
+            }
+        }
+
         // A launch after full startup skips the splash and goes straight to MainActivity.
         if (app.frameworkInitialised && tripleMSportsApp.appInitialised) {
             startMainActivity(true);
@@ -228,14 +236,6 @@ public abstract class IntroActivity extends FrameworkActivity implements CheckLo
             }
 
             setupFramework();
-        }
-
-        // check for 'Exit' setting
-        if (tripleMSportsApp.settings != null) {
-            if (tripleMSportsApp.settings.contains("Exit") && tripleMSportsApp.settings.getBoolean("Exit")) {
-                tripleMSportsApp.settings.set("Exit", false);
-                tripleMSportsApp.settings.save();
-            }
         }
     }
 
@@ -698,6 +698,7 @@ public abstract class IntroActivity extends FrameworkActivity implements CheckLo
                     // station becomes the live match station. The loop stops there, so later
                     // matches are ignored.
                     for (MatchItem item : tripleMSportsApp.currentNextAndPastMatchesFeed.getMatches().currentMatches) {
+                        try {
 
                         // The lead time defaults to 30 minutes and is replaced by
                         // periodToLiveCallInMins when that is configured.
@@ -745,6 +746,9 @@ public abstract class IntroActivity extends FrameworkActivity implements CheckLo
 
                             }
 
+                        }
+                        } catch (Exception e) {
+                            Log.e(TAG, "Exception: " + e.getMessage());
                         }
 
                     }
