@@ -78,7 +78,8 @@ public class MainActivity extends ActivityBase {
         super.onCreate(savedInstanceState, eventProxy);
 
         // Views, pager and listeners are set up only when the framework and the app both report
-        // initialised. Otherwise the activity finishes, or both flags are reset together below.
+        // initialised. Otherwise the activity finishes, after both flags are reset together below
+        // where the framework was initialised.
         if (app != null && app.frameworkInitialised) {
 
             if (tripleMSportsApp.frameworkInitialised && tripleMSportsApp.appInitialised) {
@@ -160,6 +161,7 @@ public class MainActivity extends ActivityBase {
             } else {
                 tripleMSportsApp.frameworkInitialised = false;
                 tripleMSportsApp.appInitialised = false;
+                finish();
             }
         } else {
             // Something has gone wrong
@@ -722,6 +724,7 @@ public class MainActivity extends ActivityBase {
                 }
             }
 
+            pgrMain.setCurrentItem(1, false);
             bottomNavigationView.getMenu().findItem(R.id.menMatches).setChecked(true);
             initialFragmentClass = MatchesFragment.class;
             TextView txtHeaderTitle = (TextView) findViewById(R.id.txtHeaderTitle);
