@@ -57,6 +57,7 @@ public class MatchCentreActivity extends ActivityBase {
 	public void onResume() {
 		super.onResume();
 		showExitDialog = false;
+		startTimeLineUpdateTimer(UPDATE_TIMELINE_INTERVAL);
 	}
 
 	public void onDestroy() {
