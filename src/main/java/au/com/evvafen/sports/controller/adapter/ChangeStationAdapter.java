@@ -170,7 +170,7 @@ public class ChangeStationAdapter extends RecyclerView.Adapter<RecyclerView.View
                 heroViewHolder.txtChangeStationHeader.setText(key);
 
                 // The accent border marks the station now playing. That is the live match station
-                // while one is active, otherwise currentStation, which must then be non-null.
+                // while one is active, otherwise currentStation when one is set.
                 if (tripleMSportsApp.isListeningLiveMatch && tripleMSportsApp.currentLiveMatchStation != null) {
                     if (station.getValue("id").equals(tripleMSportsApp.currentLiveMatchStation.getValue("id"))) {
                         heroViewHolder.border.setBackgroundColor(currentStyle.accentColor + 0xff000000);
@@ -179,7 +179,8 @@ public class ChangeStationAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
 
                 } else {
-                    if (station.getValue("id").equals(tripleMSportsApp.currentStation.getValue("id"))) {
+                    if (tripleMSportsApp.currentStation != null
+                            && station.getValue("id").equals(tripleMSportsApp.currentStation.getValue("id"))) {
                         heroViewHolder.border.setBackgroundColor(currentStyle.accentColor + 0xff000000);
                     } else {
                         heroViewHolder.border.setBackgroundColor(mContext.getResources().getColor(R.color.general_white_text));
