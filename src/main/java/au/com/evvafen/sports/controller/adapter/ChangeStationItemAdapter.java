@@ -116,7 +116,7 @@ public class ChangeStationItemAdapter extends RecyclerView.Adapter<ChangeStation
             holder.txtStation.setText(station.getValue("location"));
 
             // While listening live, the live match station is highlighted. Otherwise
-            // currentStation is compared, and it must be non-null because its id is read here.
+            // currentStation is compared, and no cell is highlighted while it is null.
             if (tripleMSportsApp.isListeningLiveMatch && tripleMSportsApp.currentLiveMatchStation != null) {
                 if (station.getValue("id").equals(tripleMSportsApp.currentLiveMatchStation.getValue("id"))) {
                     // Adding 0xff000000 makes the colour fully opaque, e.g. 0x00aa00 becomes
@@ -127,7 +127,8 @@ public class ChangeStationItemAdapter extends RecyclerView.Adapter<ChangeStation
                 }
 
             } else {
-                if (station.getValue("id").equals(tripleMSportsApp.currentStation.getValue("id"))) {
+                if (tripleMSportsApp.currentStation != null
+                        && station.getValue("id").equals(tripleMSportsApp.currentStation.getValue("id"))) {
                     holder.border.setBackgroundColor(currentStyle.accentColor + 0xff000000);
                 } else {
                     holder.border.setBackgroundColor(mContext.getResources().getColor(R.color.general_white_text));
