@@ -85,7 +85,7 @@ public class LadderItemAdapter extends RecyclerView.Adapter<LadderItemAdapter.Vi
         // a recycled row does not keep the highlight.
         if (ladderItem.team.getNameShort().equals(tripleMSportsApp.getCurrentTeamShortName())) {
             holder.lytTeam.setBackgroundColor(
-                    (Integer.parseInt(tripleMSportsApp.teamsFeed.getTeam(teamItem.id).getHexColor(), 16) - 855638017));
+                    (Integer.parseInt(tripleMSportsApp.teamsFeed.getTeam(teamItem.id).getHexColor(), 16) | 0xCC000000));
         } else {
             holder.lytTeam.setBackgroundColor(tripleMSportsApp.getResources().getColor(R.color.white));
         }
