@@ -327,10 +327,18 @@ public class MatchItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (mContext.getString(R.string.app_name).contains("Footy")) {
                 if (item.periodSummaryItems != null && !item.periodSummaryItems.isEmpty()) {
                     holder.lytPeriodWrap.setVisibility(View.VISIBLE);
+                    holder.txtFirstQHomeScore.setText("-");
+                    holder.txtFirstQAwayScore.setText("-");
+                    holder.txtSecondQHomeScore.setText("-");
+                    holder.txtSecondQAwayScore.setText("-");
+                    holder.txtThirdQHomeScore.setText("-");
+                    holder.txtThirdQAwayScore.setText("-");
+                    holder.txtFourthQHomeScore.setText("-");
+                    holder.txtFourthQAwayScore.setText("-");
                     if (item.periodSummaryItems.get(0) != null) {
                         // Quarter scores are shown as goals.behinds, so 3 goals and 2 behinds
-                        // reads "3.2". Quarters past the list's size, or null entries, are left
-                        // with their old text in this branch.
+                        // reads "3.2". Quarters past the list's size, or null entries, keep the
+                        // "-" set above.
                         holder.txtFirstQHomeScore.setText(String.valueOf(item.periodSummaryItems.get(0).homeGoals) + "." + String.valueOf(item.periodSummaryItems.get(0).homeBehinds));
                         holder.txtFirstQAwayScore.setText(String.valueOf(item.periodSummaryItems.get(0).awayGoals) + "." + String.valueOf(item.periodSummaryItems.get(0).awayBehinds));
                     }
@@ -373,6 +381,9 @@ public class MatchItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 				holder.mTxtAwayMajorsAndMinors.setText(szAwayMajorsAndMinors);
 				holder.mTxtHomeMajorsAndMinors.setVisibility(View.VISIBLE);
 				holder.mTxtAwayMajorsAndMinors.setVisibility(View.VISIBLE);
+			} else {
+				holder.mTxtHomeMajorsAndMinors.setVisibility(View.GONE);
+				holder.mTxtAwayMajorsAndMinors.setVisibility(View.GONE);
 			}
 
 			holder.row.setBackgroundColor(mContext.getResources().getColor(R.color.background_no_live_match));
@@ -557,6 +568,7 @@ public class MatchItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 			if (item.statusValue == MatchItem.POSTMATCH) {
 				holder.mTxtFullMatch.setText("Full Time");
 				holder.mImgLiveAnim.setVisibility(View.GONE);
+				holder.mTimer.setVisibility(View.GONE);
 
 				String szDate = FixtureHelpers.getDateDisplayStringScheduled(item);
 				holder.mTxtDate.setText(szDate);
@@ -639,16 +651,17 @@ public class MatchItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 	}
 
 	/**
-	 * A negative team id is ignored. Any other id must exist in the teams feed, because the result
-	 * is dereferenced.
+	 * A negative team id is ignored, as is an id missing from the teams feed.
 	 */
 	private void onTeamImageClicked(int teamId) {
 
 		if (teamId >= 0) {
 			TeamItem team = app.teamsFeed.getTeam(teamId);
-			Intent intent = new Intent(app, TeamActivity.class);
-			intent.putExtra("teamId", team.getTeamId());
-			mContext.startActivity(intent);
+			if (team != null) {
+				Intent intent = new Intent(app, TeamActivity.class);
+				intent.putExtra("teamId", team.getTeamId());
+				mContext.startActivity(intent);
+			}
 		}
 	}
 
