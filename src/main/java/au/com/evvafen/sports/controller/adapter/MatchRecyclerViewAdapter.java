@@ -80,6 +80,7 @@ public class MatchRecyclerViewAdapter extends RecyclerTabLayout.Adapter<MatchRec
                 // It can be NO_POSITION (-1) if the holder is being removed.
                 final int pos = holder.getAdapterPosition();
                 Log.d("butt", "click " + pos);
+                if (pos == RecyclerView.NO_POSITION) return;
                 mViewPager.setCurrentItem(pos);
             }
         });
