@@ -514,8 +514,8 @@ public class NewsItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 // Set majors and minors
                 if (TripleMSportsApp.getInstance().getShowMajorsAndMinors()) {
-                    String homeMajorsAndMinors = matchItem.homeScore2 + "." + matchItem.homeScore3;
-                    String awayMajorsAndMinors = matchItem.awayScore2 + "." + matchItem.awayScore3;
+                    String homeMajorsAndMinors = (matchItem.homeScore2 != null ? matchItem.homeScore2 : "0") + "." + (matchItem.homeScore3 != null ? matchItem.homeScore3 : "0");
+                    String awayMajorsAndMinors = (matchItem.awayScore2 != null ? matchItem.awayScore2 : "0") + "." + (matchItem.awayScore3 != null ? matchItem.awayScore3 : "0");
                     viewHolder.mTxtHomeMajorsAndMinors.setText(homeMajorsAndMinors);
                     viewHolder.mTxtAwayMajorsAndMinors.setText(awayMajorsAndMinors);
                     viewHolder.mTxtHomeMajorsAndMinors.setVisibility(View.VISIBLE);
