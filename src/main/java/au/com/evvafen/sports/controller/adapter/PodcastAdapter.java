@@ -136,6 +136,8 @@ public class PodcastAdapter
                 viewAllDrawable.setColorFilter(currentStyle.textColor2 - 0xFF000000, PorterDuff.Mode.SRC_ATOP);
                 holder.imgViewAll.setImageDrawable(viewAllDrawable);
 
+                holder.itemView.setOnClickListener(null);
+
                 holder.lytViewAll.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
@@ -186,9 +188,12 @@ public class PodcastAdapter
                 // Keeps the current typeface family and only adds bold.
                 holder.txtHighlightsTime.setTypeface(holder.txtHighlightsTime.getTypeface(), Typeface.BOLD);
 
-                // Any exception ends this block at the failing step and is ignored. Views set
-                // after that step keep what the recycled holder showed before. A null or malformed
+                // Any exception ends this block at the failing step and is ignored. Text views set
+                // after that step stay empty. A null or malformed
                 // publishTime or duration stops the block at that point.
+                holder.txtHighlightsName.setText("");
+                holder.txtHighlightsDescription.setText("");
+                holder.txtHighlightsTime.setText("");
                 try
                 {
                     // get image
