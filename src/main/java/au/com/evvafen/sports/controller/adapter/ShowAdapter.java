@@ -123,8 +123,12 @@ public class ShowAdapter
             holder.txtFullShowTime.setCompoundDrawablesWithIntrinsicBounds(time, drawables[1], drawables[2], drawables[3]);
             holder.txtFullShowTime.setTypeface(holder.txtFullShowTime.getTypeface(), Typeface.BOLD);
 
-            // Any exception ends this block at the failing step and is ignored. Views set after
-            // that step keep what the recycled holder showed before.
+            holder.txtFullShowName.setText("");
+            holder.txtFullShowDescription.setText(item.text);
+            holder.txtFullShowTime.setText(item.title);
+
+            // Any exception ends this block at the failing step and is logged. Views set after
+            // that step keep the values set just above.
             try
             {
                 // get image
@@ -186,6 +190,7 @@ public class ShowAdapter
             }
             catch (Exception e)
             {
+                Log.w("ShowAdapter", "Could not bind show item at " + position, e);
             }
 
             holder.itemView.setOnClickListener(new View.OnClickListener()
