@@ -41,7 +41,7 @@ public class SocialItemAdapter
      * Locale.ENGLISH keeps parsing independent of the device language. Z expects a numeric zone
      * offset such as +1000 at the end of the string.
      */
-    private SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ssZ", Locale.ENGLISH);
+    private SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.ENGLISH);
 
     /**
      * Constructor
