@@ -58,6 +58,8 @@ public class TeamNewsItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     Glide.with(app).load(item.thumbnailImageUrl).into(newsItemViewHolder.imgItem);
                 } else if (item.previewImageUrl != null && item.previewImageUrl.startsWith("http")) {
                     Glide.with(app).load(item.previewImageUrl).into(newsItemViewHolder.imgItem);
+                } else {
+                    Glide.with(app).load((String)null).into(newsItemViewHolder.imgItem);
                 }
             }
             // The tag is the position at bind time. The listener maps it back into items, so it is
