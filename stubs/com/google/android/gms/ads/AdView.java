@@ -39,4 +39,9 @@ public final class AdView extends FrameLayout {
             }
         });
     }
+
+    // A destroyed view drops its listener, so a load still pending reports nothing.
+    public void destroy() {
+        mAdListener = null;
+    }
 }

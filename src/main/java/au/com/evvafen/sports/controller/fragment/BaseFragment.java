@@ -28,6 +28,7 @@ public class BaseFragment extends AimFragment {
 
     @Override
     public void onDestroy() {
+        destroyAdViews();
         super.onDestroy();
     }
 
@@ -93,6 +94,7 @@ public class BaseFragment extends AimFragment {
             adTag = adUnitId;
         }
         // clear out the ad layout before starting
+        destroyAdViews();
         mAdLayout.removeAllViews();
 
         // determine if we are showing the ad or not
@@ -109,11 +111,26 @@ public class BaseFragment extends AimFragment {
             adView.setAdUnitId(adTag);
             adView.setAdSize(AdSize.BANNER);
             mAdLayout.addView(adView);
+            mAdLayout.setVisibility(View.VISIBLE);
+            if (mAdContainer != null) {
+                mAdContainer.setVisibility(View.VISIBLE);
+            }
 
             // show the ad
             AdRequest.Builder adRequest = new AdRequest.Builder();
             adRequest.addTestDevice("F1716A4BAF2687FCB69650D6AC44E149");
             adView.loadAd(adRequest.build());
+        }
+    }
+    private void destroyAdViews() {
+        if (mAdLayout == null) {
+            return;
+        }
+        for (int i = 0; i < mAdLayout.getChildCount(); i++) {
+            View child = mAdLayout.getChildAt(i);
+            if (child instanceof AdView) {
+                ((AdView) child).destroy();
+            }
         }
     }
     /**
