@@ -41,8 +41,9 @@ public class CatchupFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_catchup, container, false);
-        // Feed items are copied into the list at view creation and appended to what is already
-        // there. The list is never cleared here.
+        // Feed items are copied into the list at view creation, replacing what is already
+        // there. The list is cleared here first.
+        items.clear();
         items.addAll(app.catchUpFeed.getCatchUpItems());
         recShows = (RecyclerView) rootView.findViewById(R.id.recShows);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
