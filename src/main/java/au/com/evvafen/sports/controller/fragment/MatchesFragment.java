@@ -53,6 +53,7 @@ public class MatchesFragment extends BaseFragment implements Observer {
         rootView = inflater.inflate(R.layout.fragment_matches, container, false);
 
         setUpControls();
+        initialised = false;
         init();
 
         return rootView;
@@ -82,8 +83,8 @@ public class MatchesFragment extends BaseFragment implements Observer {
     }
 
     /**
-     * The first call builds the pager and tabs and jumps to the live round, or else the next
-     * scheduled round. Later calls, from onCreateView or feed updates, only refresh the page
+     * The first call for each created view builds the pager and tabs and jumps to the live round,
+     * or else the next scheduled round. Later calls, from feed updates, only refresh the page
      * adapter.
      */
     public void init(){
