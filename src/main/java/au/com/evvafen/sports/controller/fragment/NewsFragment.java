@@ -308,10 +308,11 @@ public class NewsFragment extends BaseFragment implements Observer, AudioEventLi
                                     && now.getTime().after(tStart.getTime())
                                     && now.getTime().before(tEnd.getTime())) {
                                 // Only the first stream is offered, and not when its key equals
-                                // the current station's id. currentStation must be non-null here.
+                                // the current station's id. With no current station, the stream is offered.
                                 if (mi.streamItems.get(0) != null
                                         && mi.streamItems.get(0).key != null
-                                        && !app.currentStation.getValue("id").equals(mi.streamItems.get(0).key)) {
+                                        && (app.currentStation == null
+                                            || !app.currentStation.getValue("id").equals(mi.streamItems.get(0).key))) {
                                     ((MainActivity) getActivity()).showLiveCallDialog(mi.streamItems.get(0).key, mi);
                                     // At most one dialog per update.
                                     break;
@@ -345,7 +346,8 @@ public class NewsFragment extends BaseFragment implements Observer, AudioEventLi
                     Calendar now = Calendar.getInstance();
                     // utm_medium carries the current calendar year, and utm_campaign carries the
                     // app id.
-                    String urlExtras = String.format("?utm_source=%s&utm_medium=%s&utm_campaign=%s",
+                    String urlExtras = String.format("%sutm_source=%s&utm_medium=%s&utm_campaign=%s",
+                            item.webPageUrl.contains("?") ? "&" : "?",
                             app.getPackageName(), String.valueOf(now.get(Calendar.YEAR)), app.appId);
                     intent.putExtra("url", item.webPageUrl + urlExtras);
                     intent.putExtra("pageName", "newsArticlePage");
