@@ -163,6 +163,7 @@ public class StatsFragment extends Fragment implements Observer {
 
         // Reset so the first load after a view is recreated starts the timer.
         update = false;
+        updateNumber = 0;
 
         // The Footy variant is chosen only by the app_name string containing "Footy"; that variant
         // uses a 30:00 end time instead of 40:00.
@@ -409,8 +410,9 @@ public class StatsFragment extends Fragment implements Observer {
      */
     public void setValues(){
 
-        // There is no activity once the fragment is detached, so a late feed update is dropped.
-        if (getActivity() == null) {
+        // There is no activity once the fragment is detached, and no view when onCreateView
+        // returned none, so a late feed update is dropped.
+        if (getActivity() == null || getView() == null) {
             return;
         }
         new UIAction<Object>(getActivity()) {
