@@ -197,7 +197,7 @@ public class TeamFragment extends BaseFragment implements Observer {
         // A failure while loading the logo is swallowed so the rest of the header still renders.
         try {
 
-            if (imgTeam != null && teamItem != null && teamItem.getLogoTabUrl() != null) {
+            if (imgTeam != null && teamItem != null && teamItem.getLogoUrl() != null) {
 
                 // Load the logo image.
                 Glide.with(getContext())
@@ -219,6 +219,7 @@ public class TeamFragment extends BaseFragment implements Observer {
         if (ladderItem != null && ladderItem.rank != null) {
 
             // Show the team position.
+            txtPosition.setVisibility(View.VISIBLE);
             txtPosition.setText(ladderItem.rank + getNumberSuffix(ladderItem.rank));
 
         } else {
