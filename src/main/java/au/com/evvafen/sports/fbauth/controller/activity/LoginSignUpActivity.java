@@ -132,7 +132,9 @@ public class LoginSignUpActivity extends AimFragmentActivity implements LoginSig
         // Refreshes the user each time the screen returns to the foreground, so a verification
         // done outside the app can show up without a new sign-in.
         if (mAuth != null && mAuth.getCurrentUser() != null) {
-            mAuth.getCurrentUser().reload();
+            mAuth.getCurrentUser().reload().addOnCompleteListener(this, new OnCompleteListener<Void>() {
+                @Override
+                public void onComplete(@NonNull Task<Void> task) {
             if (view != null) {
                 // The verified check runs from the view's message queue, not inline. Once verified
                 // the activity always finishes. It starts the next screen only when not launched
@@ -140,7 +142,7 @@ public class LoginSignUpActivity extends AimFragmentActivity implements LoginSig
                 view.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (mAuth.getCurrentUser().isEmailVerified()) {
+                        if (mAuth.getCurrentUser() != null && mAuth.getCurrentUser().isEmailVerified()) {
                             TripleMSportsApp app = TripleMSportsApp.getInstance();
                             if (app.getUser_2() != null && app.getUser_2().getLoginMethod() != null) {
                                 // A missing "first_run" key reports the sign-up as onboarding;
@@ -165,6 +167,8 @@ public class LoginSignUpActivity extends AimFragmentActivity implements LoginSig
                     }
                 });
             }
+                }
+            });
         }
     }
 
@@ -299,6 +303,7 @@ public class LoginSignUpActivity extends AimFragmentActivity implements LoginSig
                         if (getFragment(EmailSignUpFragment.class.toString(), new Bundle()) != null && ((EmailSignUpFragment) getFragment(EmailSignUpFragment.class.toString(), new Bundle())).getPageNumber() == 0) {
                             AnalyticsManager.getInstance().sendEvent(TripleMSportsApp.getInstance().settings.getString("analytics_category_for_login"), Action.SIGN_UP_EMAIL, Label.NAME_CANCEL);
                             new AIMFragmentTransaction.Builder(SignUpFragment.class, this).setAddToBackStack(true).build().execute();
+                            currentFragment = SignUpFragment.class;
                         } else {
                             // Page 1 is logged as an email cancel and page 2 as a date-of-birth
                             // cancel. Other pages only go back.
@@ -319,6 +324,7 @@ public class LoginSignUpActivity extends AimFragmentActivity implements LoginSig
                             if (currentFragment != null && currentFragment.equals(LoginFragment.class)) {
                                 AnalyticsManager.getInstance().sendEvent(TripleMSportsApp.getInstance().settings.getString("analytics_category_for_login"), Action.LOGIN, Label.SKIP);
                                 new AIMFragmentTransaction.Builder(SignUpFragment.class, this).setAddToBackStack(true).build().execute();
+                                currentFragment = SignUpFragment.class;
                             } else {
                                 app.firebaseRemoteConfig.getBoolean(getString(R.string.mandatory_sign_in));
                                 // Zero means always fetch fresh. A non-zero "cacheExpirationSecs"
