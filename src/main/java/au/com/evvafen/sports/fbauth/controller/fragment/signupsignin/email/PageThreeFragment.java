@@ -300,8 +300,8 @@ public class PageThreeFragment extends EmailSignUpPageFragment implements PageTh
     }
 
     /**
-     * Inputs come through init, not fragment arguments. init must run before the dialog is shown,
-     * or onDateSet and onCancel will dereference null fields.
+     * Inputs come through init, not fragment arguments. A dialog recreated by the system has no
+     * inputs, so onDateSet and onCancel then do nothing.
      */
     @SuppressLint("ValidFragment")
     public static class DatePickerFragment extends DialogFragment
@@ -321,6 +321,9 @@ public class PageThreeFragment extends EmailSignUpPageFragment implements PageTh
          */
         @Override
         public void onDateSet(DatePicker view, int year, int month, int day) {
+            if (viewModel == null || txtDob == null) {
+                return;
+            }
             String strYear = year + "";
             String strMonth = (month+1) + "";
             String strDay = day + "";
@@ -344,7 +347,9 @@ public class PageThreeFragment extends EmailSignUpPageFragment implements PageTh
         public void onCancel (DialogInterface dialog) {
             // Re-validates even when no date was picked, so the page's state still updates on
             // cancel.
-            viewModel.validate();
+            if (viewModel != null) {
+                viewModel.validate();
+            }
             super.onCancel(dialog);
         }
 
