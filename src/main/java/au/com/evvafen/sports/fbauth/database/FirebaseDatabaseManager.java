@@ -33,7 +33,7 @@ public class FirebaseDatabaseManager {
      */
     public void writeUser(User user) {
         // Without a uid there is no key to write under, so nothing is sent.
-        if (user == null || user.uid == null) {
+        if (user == null || user.uid == null || user.uid.isEmpty()) {
             return;
         }
 
