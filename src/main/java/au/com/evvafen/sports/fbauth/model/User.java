@@ -375,7 +375,8 @@ public class User implements ValueEventListener {
         try {
             user = dataSnapshot.getValue(User.class);
         } catch (Exception e) {
-            // Data that can't be mapped to a User is ignored
+            // Data that can't be mapped to a User is logged and otherwise ignored
+            Log.w("Failed to map user record.", e);
         }
 
         // A missing node also yields null, leaving this instance unchanged.
