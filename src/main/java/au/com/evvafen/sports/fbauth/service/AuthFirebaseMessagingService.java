@@ -51,7 +51,7 @@ public class AuthFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         // Keys missing from the data payload stay null and are passed on as null.
-        if (remoteMessage.getData() != null) {
+        if (remoteMessage.getData().size() > 0) {
 
             String id = null;
             if (remoteMessage.getData().containsKey("id")) id = remoteMessage.getData().get("id");
