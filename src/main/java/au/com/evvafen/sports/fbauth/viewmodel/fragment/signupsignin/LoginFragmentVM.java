@@ -215,18 +215,29 @@ public class LoginFragmentVM extends SignUpSignInVM<LoginFragmentVM.ViewInterfac
                                     getView().startHomeActivity();
                                 }
                             }
-                        } catch (Exception ignore) {}
-                        // Runs even if the block above threw, because that exception is ignored.
+                        } catch (Exception e) {
+                            Log.w("Failed to process user record.", e);
+                            try {
+                                Context context = getView().getContext();
+                                new AlertDialog.Builder(context)
+                                        .setCancelable(true)
+                                        .setMessage(context.getString(R.string.error_retreiving_user_data))
+                                        .setPositiveButton(context.getString(R.string.more_download_ok), null)
+                                        .show();
+                            } catch (Exception ignore) {}
+                        }
+                        // Runs even if the block above threw, after the error message is shown.
                         hideLoading();
                     }
 
                     @Override
                     public void onCancelled(DatabaseError error) {
                         Log.w("Failed to read value.", error.toException());
+                        hideLoading();
                         try {
-                            // Uses the application context rather than the view's. Any failure
+                            // Uses the view's context. Any failure
                             // while showing the dialog is ignored.
-                            Context context = TripleMSportsApp.getInstance().getApplicationContext();
+                            Context context = getView().getContext();
                             new AlertDialog.Builder(context)
                                     .setCancelable(true)
                                     .setMessage(context.getString(R.string.error_retreiving_user_data))
