@@ -260,6 +260,7 @@ public class SignUpSignInVM<T extends SignUpSignInVM.ViewInterface, S extends Lo
         // A null listener (after clearDown) or a missing access token ends the flow with the
         // generic error. The try guards against a view that is no longer attached.
         if (listener == null || credential == null) {
+            hideLoading();
             try {
                 AlertDialog alertDialog = new AlertDialog.Builder(
                         getView().getContext())
@@ -546,19 +547,21 @@ public class SignUpSignInVM<T extends SignUpSignInVM.ViewInterface, S extends Lo
 
                     // An app name containing "Footy" selects the AFL fields and anything else
                     // selects the NRL fields. createUser applies the same rule.
-                    if(app.getApplicationContext().getString(R.string.app_name).contains("Footy")){
-                        fireUser.setAflStation(app.currentStation.getValue("name"));
-                    }else{
-                        fireUser.setNrlStation(app.currentStation.getValue("name"));
+                    if(app.currentStation!=null) {
+                        if(app.getApplicationContext().getString(R.string.app_name).contains("Footy")){
+                            fireUser.setAflStation(app.currentStation.getValue("name"));
+                        }else{
+                            fireUser.setNrlStation(app.currentStation.getValue("name"));
+                        }
                     }
 
                     if(TripleMSportsApp.getInstance().getCurrentTeamShortName()!=null) {
 
                         if (TripleMSportsApp.getInstance().getApplicationContext().getString(R.string.app_name).contains("Footy")) {
-                           SignUpSignInVM.this.user.setAflTeam(TripleMSportsApp.getInstance().getCurrentTeamShortName());
+                           fireUser.setAflTeam(TripleMSportsApp.getInstance().getCurrentTeamShortName());
 
                         } else {
-                            SignUpSignInVM.this.user.setNrlTeam(TripleMSportsApp.getInstance().getCurrentTeamShortName());
+                            fireUser.setNrlTeam(TripleMSportsApp.getInstance().getCurrentTeamShortName());
                         }
                     }
 
@@ -574,7 +577,8 @@ public class SignUpSignInVM<T extends SignUpSignInVM.ViewInterface, S extends Lo
                     hideLoading();
                 }
                 catch (Exception e){
-
+                    Log.w("readUser:onDataChange failed", e);
+                    hideLoading();
                 }
             }
 
