@@ -59,6 +59,13 @@ public class PageOneFragmentVM extends AuthFragmentVM<PageOneFragmentVM.ViewInte
             }
         });
 
+        selection.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+            @Override
+            public void onPropertyChanged(Observable observable, int i) {
+                setPageComplete(validateFields());
+            }
+        });
+
     }
 
     /**
