@@ -9,6 +9,7 @@ import au.com.evvafen.sports.fbauth.model.User;
 import au.com.evvafen.sports.fbauth.viewmodel.AuthFragmentVM;
 
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 
 /**
@@ -28,8 +29,8 @@ public class PageThreeFragmentVM extends AuthFragmentVM<PageThreeFragmentVM.View
     private EmailSignUpFragmentVM viewModel;
 
     /**
-     * Two-digit year, e.g. "05/11/87". SimpleDateFormat is lenient by default, so out-of-range
-     * days roll over rather than fail.
+     * Two-digit year, e.g. "05/11/87". It is parsed strictly, so out-of-range days and months
+     * fail rather than roll over.
      */
     SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yy");
 
@@ -96,11 +97,14 @@ public class PageThreeFragmentVM extends AuthFragmentVM<PageThreeFragmentVM.View
 
     private boolean canParseDate(String date) {
         try {
+            dateFormat.setLenient(false);
             dateFormat.parse(date);
         } catch (ParseException pe) {
             return false;
         }
-        return true;
+        ParsePosition position = new ParsePosition(0);
+        dateFormat.parse(date, position);
+        return position.getIndex() == date.length();
     }
 
     private void setPageComplete(boolean b) {
