@@ -76,6 +76,7 @@ public class FixtureFeed extends GsonFeed{
 
             this.setChanged();
             this.notifyObservers(this.previousMatches);
+            this.setChanged();
             this.notifyObservers(this.nextMatches);
 
         } catch(Exception e) {
