@@ -80,25 +80,24 @@ public class FullMatchItem implements Parcelable{
 		scoring = in.readParcelable(ScoringItem.class.getClassLoader());
 		status = in.readString();
 		period = in.readString();
-		// readInt always yields a number, so the boxed fields come back non-null after
-		// unparcelling.
+		// readInt always yields a number, so id comes back non-null after unparcelling.
 		id = in.readInt();
 		name = in.readString();
 		awayTeam = in.readParcelable(VenueItem.class.getClassLoader());
 		homeTeam = in.readParcelable(VenueItem.class.getClassLoader());
 		venue = in.readParcelable(VenueShortItem.class.getClassLoader());
-		statusValue = in.readInt();
+		statusValue = (Integer) in.readValue(Integer.class.getClassLoader());
 		statusDescription = in.readString();
 		round = in.readInt();
         // The boolean is stored as one byte, 1 or 0.
         isCommentaryAvailable = in.readByte() != 0;
         scheduledTime = in.readString();
-        homeScore = in.readInt();
-        homeGoals = in.readInt();
-        homeBehinds = in.readInt();
-        awayScore = in.readInt();
-        awayGoals = in.readInt();
-        awayBehinds = in.readInt();
+        homeScore = (Integer) in.readValue(Integer.class.getClassLoader());
+        homeGoals = (Integer) in.readValue(Integer.class.getClassLoader());
+        homeBehinds = (Integer) in.readValue(Integer.class.getClassLoader());
+        awayScore = (Integer) in.readValue(Integer.class.getClassLoader());
+        awayGoals = (Integer) in.readValue(Integer.class.getClassLoader());
+        awayBehinds = (Integer) in.readValue(Integer.class.getClassLoader());
         streamItems = in.createTypedArrayList(StreamItem.CREATOR);
 	}
 
@@ -131,19 +130,19 @@ public class FullMatchItem implements Parcelable{
         dest.writeParcelable(awayTeam, flags);
         dest.writeParcelable(homeTeam, flags);
         dest.writeParcelable(venue, flags);
-        // writeInt unboxes statusValue, id and the score, goal and behind counts, so each must be
-        // non-null before parcelling.
-        dest.writeInt(statusValue);
+        // writeInt unboxes id, so it must be non-null before parcelling. statusValue and the score,
+        // goal and behind counts are written with writeValue and may be null.
+        dest.writeValue(statusValue);
 		dest.writeString(statusDescription);
         dest.writeInt(round);
         dest.writeByte((byte) (isCommentaryAvailable ? 1 : 0));
         dest.writeString(scheduledTime);
-		dest.writeInt(homeScore);
-        dest.writeInt(homeGoals);
-        dest.writeInt(homeBehinds);
-        dest.writeInt(awayScore);
-        dest.writeInt(awayGoals);
-        dest.writeInt(awayBehinds);
+		dest.writeValue(homeScore);
+        dest.writeValue(homeGoals);
+        dest.writeValue(homeBehinds);
+        dest.writeValue(awayScore);
+        dest.writeValue(awayGoals);
+        dest.writeValue(awayBehinds);
         dest.writeTypedList(streamItems);
     }
 }
