@@ -50,28 +50,28 @@ public class LadderItem implements Parcelable {
      */
     LadderItem(Parcel in) {
         team = in.readParcelable(TeamItem.class.getClassLoader());
-        played = in.readInt();
-        won = in.readInt();
-        lost = in.readInt();
-        drawn = in.readInt();
-        rank = in.readInt();
-        points = in.readInt();
-        pointsAgainst = in.readInt();
-        // percentage travels as a plain float.
-        percentage = in.readFloat();
+        played = (Integer) in.readValue(Integer.class.getClassLoader());
+        won = (Integer) in.readValue(Integer.class.getClassLoader());
+        lost = (Integer) in.readValue(Integer.class.getClassLoader());
+        drawn = (Integer) in.readValue(Integer.class.getClassLoader());
+        rank = (Integer) in.readValue(Integer.class.getClassLoader());
+        points = (Integer) in.readValue(Integer.class.getClassLoader());
+        pointsAgainst = (Integer) in.readValue(Integer.class.getClassLoader());
+        // percentage travels as a boxed value and may be null.
+        percentage = (Float) in.readValue(Float.class.getClassLoader());
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(team, flags);
-        dest.writeInt(played);
-        dest.writeInt(won);
-        dest.writeInt(lost);
-        dest.writeInt(drawn);
-        dest.writeInt(rank);
-        dest.writeInt(points);
-        dest.writeInt(pointsAgainst);
-        dest.writeFloat(percentage);
+        dest.writeValue(played);
+        dest.writeValue(won);
+        dest.writeValue(lost);
+        dest.writeValue(drawn);
+        dest.writeValue(rank);
+        dest.writeValue(points);
+        dest.writeValue(pointsAgainst);
+        dest.writeValue(percentage);
     }
 
     @Override
