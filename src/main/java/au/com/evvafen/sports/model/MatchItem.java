@@ -113,22 +113,22 @@ public class MatchItem implements Parcelable {
         whenModifiedUtc = in.readString();
         homeTeam = in.readParcelable(TeamItem.class.getClassLoader());
         awayTeam = in.readParcelable(TeamItem.class.getClassLoader());
-        homeScore1 = in.readInt();
-        homeScore2 = in.readInt();
-        homeScore3 = in.readInt();
-        awayScore1 = in.readInt();
-        awayScore2 = in.readInt();
-        awayScore3 = in.readInt();
+        homeScore1 = (Integer) in.readValue(Integer.class.getClassLoader());
+        homeScore2 = (Integer) in.readValue(Integer.class.getClassLoader());
+        homeScore3 = (Integer) in.readValue(Integer.class.getClassLoader());
+        awayScore1 = (Integer) in.readValue(Integer.class.getClassLoader());
+        awayScore2 = (Integer) in.readValue(Integer.class.getClassLoader());
+        awayScore3 = (Integer) in.readValue(Integer.class.getClassLoader());
         round = in.readParcelable(RoundItem.class.getClassLoader());
         currentTime = in.readString();
         // Stored as one byte, 1 for true and 0 for false.
         isCommentaryAvailable = in.readByte() != 0;
-        currentPeriodNumber = in.readInt();
-        totalPeriods = in.readInt();
+        currentPeriodNumber = (Integer) in.readValue(Integer.class.getClassLoader());
+        totalPeriods = (Integer) in.readValue(Integer.class.getClassLoader());
         currentPeriod = in.readString();
         competition = in.readParcelable(CompetitionItem.class.getClassLoader());
         status = in.readString();
-        statusValue = in.readInt();
+        statusValue = (Integer) in.readValue(Integer.class.getClassLoader());
         // The typed-list pair keeps a null list null and an empty list empty on the way back.
         periodSummaryItems = in.createTypedArrayList(PeriodSummaryItem.CREATOR);
         streamItems = in.createTypedArrayList(StreamItem.CREATOR);
@@ -147,22 +147,22 @@ public class MatchItem implements Parcelable {
         dest.writeString(whenModifiedUtc);
         dest.writeParcelable(homeTeam, flags);
         dest.writeParcelable(awayTeam, flags);
-        dest.writeInt(homeScore1);
-        dest.writeInt(homeScore2);
-        dest.writeInt(homeScore3);
-        dest.writeInt(awayScore1);
-        dest.writeInt(awayScore2);
-        dest.writeInt(awayScore3);
+        dest.writeValue(homeScore1);
+        dest.writeValue(homeScore2);
+        dest.writeValue(homeScore3);
+        dest.writeValue(awayScore1);
+        dest.writeValue(awayScore2);
+        dest.writeValue(awayScore3);
         dest.writeParcelable(round, flags);
         dest.writeString(currentTime);
         // Byte form of isCommentaryAvailable, matched by readByte() != 0 when read back.
         dest.writeByte((byte) (isCommentaryAvailable ? 1 : 0));
-        dest.writeInt(currentPeriodNumber);
-        dest.writeInt(totalPeriods);
+        dest.writeValue(currentPeriodNumber);
+        dest.writeValue(totalPeriods);
         dest.writeString(currentPeriod);
         dest.writeParcelable(competition, flags);
         dest.writeString(status);
-        dest.writeInt(statusValue);
+        dest.writeValue(statusValue);
         dest.writeTypedList(periodSummaryItems);
         dest.writeTypedList(streamItems);
     }
