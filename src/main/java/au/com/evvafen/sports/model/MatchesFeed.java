@@ -10,6 +10,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -63,9 +64,9 @@ public class MatchesFeed extends GsonFeed {
 
             // Initialize containers and group matches
             rounds = new ArrayList<RoundContainer>();
-            // Keyed by round id, so there is one container per id. values() iterates in ascending
-            // id order, and fixturePos counts in that order.
-            final Map<Integer, RoundContainer> map = new TreeMap<Integer, RoundContainer>();
+            // Keyed by round id, so there is one container per id. values() iterates in round sort
+            // order, and fixturePos counts in that order.
+            final Map<Integer, RoundContainer> map = new LinkedHashMap<Integer, RoundContainer>();
             for (MatchItem match : rawMatches) {
                 if (!map.containsKey(match.round.id)) {
                     final RoundContainer container = new RoundContainer<MatchItem>(
@@ -134,6 +135,13 @@ public class MatchesFeed extends GsonFeed {
                 }
 
                 liveCalls = hasLiveMatch;
+            } else {
+                numberOfRounds = 0;
+                liveCalls = false;
+                liveMatchIndex = 0;
+                liveFixtureIndex = 0;
+                nextScheduledRound = 0;
+                liveMatch = null;
             }
 
             // Sorting happens here and is thread unsafe! (Don't use this class from multiple threads)
