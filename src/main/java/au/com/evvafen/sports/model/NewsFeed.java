@@ -105,6 +105,7 @@ public class NewsFeed extends GsonFeed {
             // Notify exception to observers
             setChanged();
             notifyObservers(e);
+            return;
         }
 
         // Notify success to observers
