@@ -83,7 +83,7 @@ public class NewsItem implements Parcelable {
         // not parcelled and come back null.
         id = in.readString();
         title = in.readString();
-        published = in.readLong();
+        published = (Long) in.readValue(Long.class.getClassLoader());
         description = in.readString();
         webPageUrl = in.readString();
         thumbnailImageUrl = in.readString();
@@ -100,7 +100,7 @@ public class NewsItem implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(id);
         dest.writeString(title);
-        dest.writeLong(published);
+        dest.writeValue(published);
         dest.writeString(description);
         dest.writeString(webPageUrl);
         dest.writeString(thumbnailImageUrl);
