@@ -43,14 +43,14 @@ public class PeriodSummaryItem implements Parcelable {
 
     // Parcelable implementation
     PeriodSummaryItem(Parcel in) {
-        // Read order must mirror writeToParcel exactly. All seven values travel as plain ints,
-        // because Parcel values are positional.
-        period = in.readInt();
-        homeGoals = in.readInt();
-        homeBehinds = in.readInt();
-        homeScore = in.readInt();
-        awayGoals = in.readInt();
-        awayBehinds = in.readInt();
+        // Read order must mirror writeToParcel exactly. The six boxed counts travel as nullable
+        // values and awayScore as a plain int, because Parcel values are positional.
+        period = (Integer) in.readValue(Integer.class.getClassLoader());
+        homeGoals = (Integer) in.readValue(Integer.class.getClassLoader());
+        homeBehinds = (Integer) in.readValue(Integer.class.getClassLoader());
+        homeScore = (Integer) in.readValue(Integer.class.getClassLoader());
+        awayGoals = (Integer) in.readValue(Integer.class.getClassLoader());
+        awayBehinds = (Integer) in.readValue(Integer.class.getClassLoader());
         awayScore = in.readInt();
     }
 
@@ -61,12 +61,12 @@ public class PeriodSummaryItem implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(period);
-        dest.writeInt(homeGoals);
-        dest.writeInt(homeBehinds);
-        dest.writeInt(homeScore);
-        dest.writeInt(awayGoals);
-        dest.writeInt(awayBehinds);
+        dest.writeValue(period);
+        dest.writeValue(homeGoals);
+        dest.writeValue(homeBehinds);
+        dest.writeValue(homeScore);
+        dest.writeValue(awayGoals);
+        dest.writeValue(awayBehinds);
         dest.writeInt(awayScore);
     }
 
