@@ -95,6 +95,9 @@ public class PodcastItem implements Parcelable, Serializable, Comparable<Podcast
 	 * Returns null when publishTime does not match the pattern.
 	 */
 	public Date getPublushDate() {
+		if (publishTime == null) {
+			return null;
+		}
 		try {
 			return simpleDateFormat.parse(publishTime);
 		} catch (ParseException e) {}
