@@ -64,7 +64,7 @@ public class FuzzyDate {
         long input2Minutes = input2 / MILLISECONDS_IN_A_MINUTE;
         int minutesDiff = (int) (input2Minutes - input1Minutes);
 
-        if (minutesDiff <= 0 && hoursDiff <= 0) {
+        if (minutesDiff <= 1 && hoursDiff <= 0) {
             // Now
             output = "Just now";
         } else if (hoursDiff==0 && minutesDiff>1) {
