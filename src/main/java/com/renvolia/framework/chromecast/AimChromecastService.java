@@ -259,7 +259,7 @@ public class AimChromecastService extends AudioService implements AudioEventList
         else if (action.equalsIgnoreCase(getClass().getPackage().getName() + ".action.STOP"))
             mController.getTransportControls().stop();
 
-        else if (action.equalsIgnoreCase(getClass().getPackage().getName() + ".action.STOP")){
+        else if (action.equalsIgnoreCase(getClass().getPackage().getName() + ".action.PLAY_PAUSE")){
 
             if (listener != null){
 
@@ -268,7 +268,7 @@ public class AimChromecastService extends AudioService implements AudioEventList
                 }
 
                 else{
-                    mController.getTransportControls().stop();
+                    mController.getTransportControls().pause();
                 }
             }
         }
@@ -579,15 +579,17 @@ public class AimChromecastService extends AudioService implements AudioEventList
         @Override
         protected Bitmap doInBackground(String... urls) {
 
+            HttpURLConnection connection = null;
+            InputStream input = null;
             try {
 
                 // Only the first url is used. A null or malformed url throws
                 // MalformedURLException, an IOException, and yields null.
                 URL url = new URL(urls[0]);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
                 connection.connect();
-                InputStream input = connection.getInputStream();
+                input = connection.getInputStream();
                 Bitmap newImage = BitmapFactory.decodeStream(input);
                 if (newImage != null){
                     // Caching successful decodes lets later calls with the same url skip the
@@ -604,6 +606,15 @@ public class AimChromecastService extends AudioService implements AudioEventList
                 // requested, and null is returned.
                 System.gc();
                 return null;
+            }
+            finally {
+                if (input != null) {
+                    try {
+                        input.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                if (connection != null) connection.disconnect();
             }
 
         }
@@ -630,5 +641,14 @@ public class AimChromecastService extends AudioService implements AudioEventList
 
         this.stopSelf();
         super.onTaskRemoved(rootIntent);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mSession != null && Build.VERSION.SDK_INT >= 21) {
+            mSession.release();
+            mSession = null;
+        }
+        super.onDestroy();
     }
 }
