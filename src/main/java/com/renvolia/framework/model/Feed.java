@@ -125,6 +125,9 @@ public abstract class Feed extends Observable {
                 loadErrors = 0;
                 writeCache(body);
                 parseData(new ByteArrayInputStream(body));
+                if (updateInterval <= 0) {
+                    executor.shutdown();
+                }
                 return;
             }
             loadErrors++;
