@@ -265,11 +265,12 @@ public class AimPlayerNotification implements AimPlayerNotificationProtocol {
                 HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
                 connection.setConnectTimeout(10000);
                 connection.setReadTimeout(15000);
-                InputStream input = connection.getInputStream();
+                InputStream input = null;
                 try {
+                    input = connection.getInputStream();
                     return BitmapFactory.decodeStream(input);
                 } finally {
-                    input.close();
+                    if (input != null) input.close();
                     connection.disconnect();
                 }
             } catch (IOException e) {
