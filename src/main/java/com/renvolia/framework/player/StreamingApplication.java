@@ -63,7 +63,7 @@ public class StreamingApplication extends Application implements AudioEventListe
     private String preRollUrl;
     private MediaPlayer preRollPlayer;
     // counts the stops, so a start posted from another thread before a stop does not run after it
-    private int liveStops;
+    private volatile int liveStops;
 
     private ServiceConnection streamingConnection;
     private ServiceConnection onDemandConnection;
@@ -218,7 +218,7 @@ public class StreamingApplication extends Application implements AudioEventListe
     }
 
     public void stopStreaming() {
-        liveStops++;
+        synchronized (this) { liveStops++; }
         runOnMain(new Runnable() {
             @Override
             public void run() {
@@ -443,7 +443,7 @@ public class StreamingApplication extends Application implements AudioEventListe
      * notifications and stops the playout feed.
      */
     public void clean() {
-        liveStops++;
+        synchronized (this) { liveStops++; }
         stopPreRoll();
         if (streamingServiceBinder != null) {
             streamingServiceBinder.stopStreaming();
