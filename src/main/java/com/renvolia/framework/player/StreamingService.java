@@ -127,7 +127,7 @@ public class StreamingService extends AudioService {
             mController.getTransportControls().skipToNext();
         } else if (action.equalsIgnoreCase(this.getClass().getPackage().getName() + ".action.STOP")) {
             mController.getTransportControls().stop();
-        } else if (action.equalsIgnoreCase(this.getClass().getPackage().getName() + ".action.STOP")) {
+        } else if (action.equalsIgnoreCase(this.getClass().getPackage().getName() + ".action.PLAY_PAUSE")) {
             if (isPlaying()) {
                 mController.getTransportControls().play();
             } else {
@@ -177,6 +177,10 @@ public class StreamingService extends AudioService {
         }
         if (binderExo != null) {
             binderExo.clean();
+        }
+        if (mSession != null) {
+            mSession.release();
+            mSession = null;
         }
         // call to the parent
         super.onDestroy();
