@@ -157,8 +157,9 @@ public class NewsItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     Glide.with(app).load(newsItem.thumbnailImageUrl).into(holderItem.imgItemHero);
             }
             if (holderItem.txtItemTime != null) {
-                // published is treated as epoch milliseconds by the Date(long) constructor.
-                holderItem.txtItemTime.setText(FuzzyDate.getFuzzyDateShort(mContext, new Date(newsItem.published)));
+                // published is treated as epoch milliseconds by the Date(long) constructor. An
+                // article without a time shows none.
+                holderItem.txtItemTime.setText(newsItem.published != null ? FuzzyDate.getFuzzyDateShort(mContext, new Date(newsItem.published)) : "");
             }
 
             // The adapter position is stored as the tag so the shared listener can find the tapped
