@@ -425,7 +425,7 @@ public class MainActivity extends ActivityBase {
      * playout feed restart and header refresh run in all three cases.
      */
     private void changeStation(String streamId, int matchStatusValue) {
-        if (!tripleMSportsApp.currentStation.getValue("id").equals(streamId)) {
+        if (tripleMSportsApp.currentStation == null || !tripleMSportsApp.currentStation.getValue("id").equals(streamId)) {
             tripleMSportsApp.analytics.sendAnalyticsEvent("Stream", "Stream Start", "Stream switch", matchStatusValue);
 
             // An unknown streamId leaves the previous currentLiveMatchStation in place, so the
@@ -617,10 +617,9 @@ public class MainActivity extends ActivityBase {
 
                 // Append campaign tracking parameters to the launch url
                 Calendar currentDateTime = Calendar.getInstance();
-                // Parameters are appended after "?", so launchUrl is expected to carry no query
-                // string of its own. utm_medium holds the current year and utm_campaign the app
-                // id.
-                String modifiedURL = launchUrl + String.format("?utm_source=%s&utm_medium=%s&utm_campaign=%s", app.getPackageName(), String.valueOf(currentDateTime.get(Calendar.YEAR)), app.appId);
+                // Parameters are appended after "?", or after "&" when launchUrl already has a
+                // query string. utm_medium holds the current year and utm_campaign the app id.
+                String modifiedURL = launchUrl + String.format("%sutm_source=%s&utm_medium=%s&utm_campaign=%s", launchUrl.contains("?") ? "&" : "?", app.getPackageName(), String.valueOf(currentDateTime.get(Calendar.YEAR)), app.appId);
                 intent.putExtra("url", modifiedURL);
                 intent.putExtra("title", getString(R.string.title_news));
                 intent.putExtra("show_buttons", true);
