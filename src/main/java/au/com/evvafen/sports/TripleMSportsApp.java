@@ -1198,10 +1198,12 @@ public class TripleMSportsApp extends MainApplication implements Observer {
 
         // An app name containing "Footy" selects the AFL fields, otherwise the NRL fields. The
         // same rule is used throughout this class.
-        if (getApplicationContext().getString(R.string.app_name).contains("Footy")) {
-            user.setAflStation(currentStation.getValue("name"));
-        } else {
-            user.setNrlStation(currentStation.getValue("name"));
+        if (currentStation != null) {
+            if (getApplicationContext().getString(R.string.app_name).contains("Footy")) {
+                user.setAflStation(currentStation.getValue("name"));
+            } else {
+                user.setNrlStation(currentStation.getValue("name"));
+            }
         }
 
         if (getCurrentTeamShortName() != null) {

@@ -165,12 +165,14 @@ public class LoginFragmentVM extends SignUpSignInVM<LoginFragmentVM.ViewInterfac
                                 Log.d("New user details: " + user.toString());
                                 LoginFragmentVM.this.user = user;
                                 // An app name containing "Footy" selects the AFL fields; any other
-                                // name writes the NRL fields. The station is always set, but the
-                                // team only when a current team exists.
-                                if (TripleMSportsApp.getInstance().getApplicationContext().getString(R.string.app_name).contains("Footy")) {
-                                    user.setAflStation(TripleMSportsApp.getInstance().currentStation.getValue("name"));
-                                } else {
-                                    user.setNrlStation(TripleMSportsApp.getInstance().currentStation.getValue("name"));
+                                // name writes the NRL fields. The station is set when one is current,
+                                // and the team only when a current team exists.
+                                if (TripleMSportsApp.getInstance().currentStation != null) {
+                                    if (TripleMSportsApp.getInstance().getApplicationContext().getString(R.string.app_name).contains("Footy")) {
+                                        user.setAflStation(TripleMSportsApp.getInstance().currentStation.getValue("name"));
+                                    } else {
+                                        user.setNrlStation(TripleMSportsApp.getInstance().currentStation.getValue("name"));
+                                    }
                                 }
                                 if (TripleMSportsApp.getInstance().getCurrentTeamShortName() != null) {
                                     if (TripleMSportsApp.getInstance().getApplicationContext().getString(R.string.app_name).contains("Footy")) {
