@@ -111,6 +111,10 @@ public class AccountJobsTest {
         back(login);
         assertNotNull(login.findViewById(R.id.txtVwAlreadyHaveAccount));
         assertFalse(login.isFinishing());
+        // Back again skips, as it does on the chooser's first showing.
+        back(login);
+        AppHarness.next(login, OnboardingTeamActivity.class);
+        assertTrue(login.isFinishing());
     }
 
     /**
@@ -204,9 +208,11 @@ public class AccountJobsTest {
 
         // Back on page two returns to page one.
         back(login);
-        ((AppCompatSpinner) login.findViewById(R.id.spinner)).setSelection(2);
         type(login, R.id.edtTxtFirstName, "Ann");
         type(login, R.id.edtTxtLastName, "Lee");
+        // A title chosen after the names is the one stored.
+        ((AppCompatSpinner) login.findViewById(R.id.spinner)).setSelection(2);
+        idle();
         next.performClick();
         idle();
         String email = "ann" + id + "@example.com";

@@ -95,6 +95,10 @@ public class DeepLinkJobsTest {
         assertEquals("newsArticlePage", article.getStringExtra("pageName"));
         assertTrue(article.getBooleanExtra("show_player", false));
 
+        push(controller, "category", "news", "launchUrl", "http://news.example/story?id=7");
+        assertEquals("http://news.example/story?id=7&utm_source=au.com.evvafen.sports&utm_medium="
+                + Calendar.getInstance().get(Calendar.YEAR) + "&utm_campaign=" + harness.app.appId, started(main).getStringExtra("url"));
+
         push(controller, "category", "news"); // no page to open
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(main).getNextStartedActivity());
@@ -102,6 +106,7 @@ public class DeepLinkJobsTest {
         push(controller, "category", "gameStarting", "matchId", "201");
         assertEquals(201, started(main).getIntExtra("matchId", 0));
         assertEquals("Matches", text(main, R.id.txtHeaderTitle));
+        assertEquals(1, page(main));
     }
 
     @Test

@@ -250,8 +250,10 @@ public class MainTabsJobsTest {
     @Test
     public void m2_tappingAStoryOpensItsPageWithCampaignTags() throws Exception {
         writeNews(3);
+        harness.write("api/news.json", new String(Files.readAllBytes(harness.data.toPath().resolve("api/news.json")), "UTF-8").replace("\"WhenPublishedUtc\":\"2024-05-01T09:03:00\",", ""));
         MainActivity main = launch(harness, "category", "news").get();
         RecyclerView list = main.findViewById(R.id.recNewsItems);
+        assertEquals("", text(row(list, 2), R.id.txtItemTime)); // a story with no time shows none
 
         row(list, 0).findViewById(R.id.lytButton).performClick();
         Intent article = started(main);

@@ -172,6 +172,7 @@ public class StartJobsTest {
     public void aLiveMatchAtLaunchSetsTheLiveStation() throws Exception {
         long now = System.currentTimeMillis(), min = 60000;
         harness.write("api/matches/current.json", "{\"CurrentMatches\": ["
+                + match(900, true, "newcastle", now - 10 * min, now).replaceFirst(", \"WhenFinishedUtc\": \"[^\"]*\"", "") + "," // no finish time
                 + match(901, false, "newcastle", now - 10 * min, now + 90 * min) + ","   // no commentary
                 + match(902, true, "perth", now - 10 * min, now + 90 * min) + ","        // no such station
                 + match(903, true, "newcastle", now + 45 * min, now + 150 * min) + ","   // opens in 15 min
