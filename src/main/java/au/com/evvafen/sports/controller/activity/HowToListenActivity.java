@@ -81,7 +81,7 @@ public class HowToListenActivity extends ActivityBase {
 										if (i == 0) {
 											id = match.streamItems.get(i).key;
 										}
-										if (match.streamItems.get(i).key.equals(tripleMSportsApp.currentStation.getValue("id"))) {
+										if (tripleMSportsApp.currentStation != null && match.streamItems.get(i).key.equals(tripleMSportsApp.currentStation.getValue("id"))) {
 											id = match.streamItems.get(i).key;
 											setImage = true;
 											break;

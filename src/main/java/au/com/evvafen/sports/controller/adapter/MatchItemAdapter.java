@@ -731,7 +731,7 @@ public class MatchItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 	private void changeStation(String stationId, int status) {
 		Station station = null;
 
-		if (!app.currentStation.getValue("id").equals(stationId)) {
+		if (app.currentStation == null || !app.currentStation.getValue("id").equals(stationId)) {
 			app.analytics.sendAnalyticsEvent("Stream", "Stream Start", "Stream switch", status);
 
 			// Find the selected station.

@@ -812,7 +812,7 @@ public class NewsItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     private void changeStation(String stationId, int status) {
         // Check if the requested station differs from the current one
-        if (!app.currentStation.getValue("id").equals(stationId)) {
+        if (app.currentStation == null || !app.currentStation.getValue("id").equals(stationId)) {
             // Switching stations
             app.analytics.sendAnalyticsEvent("Stream", "Stream Start", "Stream switch", status);
             Station selectedStation = null;

@@ -1039,7 +1039,7 @@ public class StatsFragment extends Fragment implements Observer {
     private void changeStation(String stationId, int statusValue) {
         // Switch to the new station unless it is already the current one
 
-        if (!app.currentStation.getValue("id").equals(stationId)) {
+        if (app.currentStation == null || !app.currentStation.getValue("id").equals(stationId)) {
             // Logged as a switch before the station lookup, so the event is sent even if no
             // station matches.
             app.analytics.sendAnalyticsEvent("Stream", "Stream Start", "Stream switch", statusValue);
