@@ -114,7 +114,7 @@ public class SettingsJobsTest {
         SettingsActivity settings = AppHarness.next(main, SettingsActivity.class);
         ChangeTeamActivity change = open(settings, "Change team", ChangeTeamActivity.class);
         MatchesTeamsJobsTest.layout(change);
-        assertEquals(0x6A1A3C - 0x33000001, ((ColorDrawable) row(withText(change, "BRONCOS")).getBackground()).getColor());
+        assertEquals(0x6A1A3C | 0xCC000000, ((ColorDrawable) row(withText(change, "BRONCOS")).getBackground()).getColor());
         row(withText(change, "STORM")).findViewById(R.id.btnTeam).performClick();
 
         assertTrue(change.isFinishing());

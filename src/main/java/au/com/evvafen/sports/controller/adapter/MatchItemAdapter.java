@@ -637,9 +637,9 @@ public class MatchItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 			if (app.teamsFeed.getTeam(item.homeTeam.id) != null && app.teamsFeed.getTeam(item.awayTeam.id) != null) {
 				// Both team colours are parsed as base-16 ints, so getHexColor must return hex
 				// digits that fit a positive int; null, non-hex text, or a value above 7FFFFFFF
-				// makes parseInt throw. The same constant is subtracted from both colours before
+				// makes parseInt throw. The same alpha is applied to both colours before
 				// building the left-to-right gradient.
-				int colors[] = { Integer.parseInt(app.teamsFeed.getTeam(item.homeTeam.id).getHexColor(), 16) - 218103809, Integer.parseInt(app.teamsFeed.getTeam(item.awayTeam.id).getHexColor(), 16) - 218103809 };
+				int colors[] = { Integer.parseInt(app.teamsFeed.getTeam(item.homeTeam.id).getHexColor(), 16) | 0xF2000000, Integer.parseInt(app.teamsFeed.getTeam(item.awayTeam.id).getHexColor(), 16) | 0xF2000000 };
 				GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);
 				holder.row.setBackgroundDrawable(gradientDrawable);
 			}

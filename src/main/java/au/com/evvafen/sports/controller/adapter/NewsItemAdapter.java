@@ -723,7 +723,7 @@ public class NewsItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 GradientDrawable gradient = new GradientDrawable(
                         GradientDrawable.Orientation.LEFT_RIGHT,
-                        new int[] {Integer.parseInt(app.teamsFeed.getTeam((int) matchItem.homeTeam.id).getHexColor(), 16) - 0x0D000001  , Integer.parseInt(app.teamsFeed.getTeam((int) matchItem.awayTeam.id).getHexColor(), 16) - 0x0D000001 });
+                        new int[] {Integer.parseInt(app.teamsFeed.getTeam((int) matchItem.homeTeam.id).getHexColor(), 16) | 0xF2000000  , Integer.parseInt(app.teamsFeed.getTeam((int) matchItem.awayTeam.id).getHexColor(), 16) | 0xF2000000 });
 
                 viewHolder.row.setBackgroundDrawable(gradient);
             }

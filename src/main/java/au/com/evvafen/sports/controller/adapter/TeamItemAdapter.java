@@ -88,8 +88,8 @@ public class TeamItemAdapter extends RecyclerView.Adapter<TeamItemAdapter.ViewHo
         holder.txtTeam.setText(item.getNameShort().toUpperCase());
         // Only the short names are compared.
         if(item.getNameShort().equals(tripleMSportsApp.getCurrentTeamShortName())) {
-            // Team colour with a translucent alpha applied (0x33000001 subtracted)
-            int pressColor = Integer.parseInt(tripleMSportsApp.teamsFeed.getTeam(item.id).getHexColor(),16) - 855638017;
+            // Team colour with a translucent alpha applied (0xCC)
+            int pressColor = Integer.parseInt(tripleMSportsApp.teamsFeed.getTeam(item.id).getHexColor(),16) | 0xCC000000;
             // The colour string must parse as a base-16 int with no '#', or parseInt throws
             // NumberFormatException.
             holder.lytTeam.setBackgroundColor(pressColor);

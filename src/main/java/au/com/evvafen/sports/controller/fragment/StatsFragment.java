@@ -833,12 +833,12 @@ public class StatsFragment extends Fragment implements Observer {
                 //Header Box Colours
                 if (app.teamsFeed.getTeam(match.homeTeam.id) != null
                         && app.teamsFeed.getTeam(match.awayTeam.id) != null) {
-                    // Team colours are parsed as radix-16 text and then offset by the fixed
-                    // constant. Integer.parseInt throws NumberFormatException on non-hex text and
-                    // on anything above 7FFFFFFF, so an eight-digit value starting with 8 to F
+                    // Team colours are parsed as radix-16 text and then given a fixed alpha.
+                    // Integer.parseInt throws NumberFormatException on non-hex text and on
+                    // anything above 7FFFFFFF, so an eight-digit value starting with 8 to F
                     // fails here.
-                    int homeColour = Integer.parseInt(app.teamsFeed.getTeam(match.homeTeam.id).getHexColor(), 16) - 218103809;
-                    int awayColour = Integer.parseInt(app.teamsFeed.getTeam(match.awayTeam.id).getHexColor(), 16) - 218103809;
+                    int homeColour = Integer.parseInt(app.teamsFeed.getTeam(match.homeTeam.id).getHexColor(), 16) | 0xF2000000;
+                    int awayColour = Integer.parseInt(app.teamsFeed.getTeam(match.awayTeam.id).getHexColor(), 16) | 0xF2000000;
                     GradientDrawable grad = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{homeColour, awayColour});
                     // This gradient, home colour on the left and away on the right, replaces the
                     // flat background the other branches set. If either team is missing from
