@@ -93,6 +93,7 @@ public class FixtureRecyclerViewAdapter extends RecyclerTabLayout.Adapter<Fixtur
                     // stays right after items move without a rebind.
                     int pos = holder.getAdapterPosition();
                     Log.d("butt", "click " + pos);
+                    if (pos == RecyclerView.NO_POSITION) return;
                     // mViewPager is the pager passed to the constructor and kept by the
                     // RecyclerTabLayout adapter base class.
                     mViewPager.setCurrentItem(pos);
