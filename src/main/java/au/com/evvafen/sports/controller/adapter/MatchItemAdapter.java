@@ -403,6 +403,9 @@ public class MatchItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     holder.mTxtAwayMajorsAndMinors.setText(szAwayMajorsAndMinors);
                     holder.mTxtHomeMajorsAndMinors.setVisibility(View.VISIBLE);
                     holder.mTxtAwayMajorsAndMinors.setVisibility(View.VISIBLE);
+                } else {
+                    holder.mTxtHomeMajorsAndMinors.setVisibility(View.GONE);
+                    holder.mTxtAwayMajorsAndMinors.setVisibility(View.GONE);
                 }
 
                 // Live rows show "-" for every quarter that is missing or null. With two entries,

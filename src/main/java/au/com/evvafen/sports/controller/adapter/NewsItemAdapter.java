@@ -144,17 +144,21 @@ public class NewsItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (holderItem.imgItem != null) {
                 // The standard row prefers the thumbnail and the hero row prefers the preview
                 // image; each falls back to the other. Only values starting with "http" (including
-                // "https") are loaded. With neither, the image view keeps its previous content.
+                // "https") are loaded. With neither, the image view is cleared.
                 if (newsItem.thumbnailImageUrl != null && newsItem.thumbnailImageUrl.startsWith("http"))
                     Glide.with(app).load(newsItem.thumbnailImageUrl).into(holderItem.imgItem);
                 else if (newsItem.previewImageUrl != null && newsItem.previewImageUrl.startsWith("http"))
                     Glide.with(app).load(newsItem.previewImageUrl).into(holderItem.imgItem);
+                else
+                    Glide.with(app).load((String) null).into(holderItem.imgItem);
             }
             if (holderItem.imgItemHero != null) {
                 if (newsItem.previewImageUrl != null && newsItem.previewImageUrl.startsWith("http"))
                     Glide.with(app).load(newsItem.previewImageUrl).into(holderItem.imgItemHero);
                 else if (newsItem.thumbnailImageUrl != null && newsItem.thumbnailImageUrl.startsWith("http"))
                     Glide.with(app).load(newsItem.thumbnailImageUrl).into(holderItem.imgItemHero);
+                else
+                    Glide.with(app).load((String) null).into(holderItem.imgItemHero);
             }
             if (holderItem.txtItemTime != null) {
                 // published is treated as epoch milliseconds by the Date(long) constructor. An
@@ -458,10 +462,18 @@ public class NewsItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // does not contain "Footy". The live branch below does the opposite.
             if (!mContext.getString(R.string.app_name).contains("Footy")) {
                 if (matchItem.periodSummaryItems != null && !matchItem.periodSummaryItems.isEmpty()) {
+                    viewHolder.txtFirstQHomeScore.setText("-");
+                    viewHolder.txtFirstQAwayScore.setText("-");
+                    viewHolder.txtSecondQHomeScore.setText("-");
+                    viewHolder.txtSecondQAwayScore.setText("-");
+                    viewHolder.txtThirdQHomeScore.setText("-");
+                    viewHolder.txtThirdQAwayScore.setText("-");
+                    viewHolder.txtFourthQHomeScore.setText("-");
+                    viewHolder.txtFourthQAwayScore.setText("-");
                     if (matchItem.periodSummaryItems.get(0) != null) {
                         // Quarter scores are shown as goals.behinds, for example 3 goals and 2
                         // behinds give "3.2". Only quarters present in the list are written. The
-                        // other fields keep whatever text the recycled row last had.
+                        // other fields keep the "-" set above.
                         viewHolder.txtFirstQHomeScore.setText(matchItem.periodSummaryItems.get(0).homeGoals + "." + matchItem.periodSummaryItems.get(0).homeBehinds);
                         viewHolder.txtFirstQAwayScore.setText(matchItem.periodSummaryItems.get(0).awayGoals + "." + matchItem.periodSummaryItems.get(0).awayBehinds);
                     }
@@ -501,6 +513,9 @@ public class NewsItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 viewHolder.mTxtAwayMajorsAndMinors.setText(awayMajorsAndMinors);
                 viewHolder.mTxtHomeMajorsAndMinors.setVisibility(View.VISIBLE);
                 viewHolder.mTxtAwayMajorsAndMinors.setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.mTxtHomeMajorsAndMinors.setVisibility(View.GONE);
+                viewHolder.mTxtAwayMajorsAndMinors.setVisibility(View.GONE);
             }
 
             // Set the colours of the row and the white layer
@@ -521,6 +536,9 @@ public class NewsItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     viewHolder.mTxtAwayMajorsAndMinors.setText(awayMajorsAndMinors);
                     viewHolder.mTxtHomeMajorsAndMinors.setVisibility(View.VISIBLE);
                     viewHolder.mTxtAwayMajorsAndMinors.setVisibility(View.VISIBLE);
+                } else {
+                    viewHolder.mTxtHomeMajorsAndMinors.setVisibility(View.GONE);
+                    viewHolder.mTxtAwayMajorsAndMinors.setVisibility(View.GONE);
                 }
 
                 // Unlike the completed-match branch, every quarter without data is written as "-",
@@ -678,6 +696,7 @@ public class NewsItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (matchItem.statusValue == MatchItem.POSTMATCH) {
                     viewHolder.mTxtFullMatch.setText("Full Time");
                     viewHolder.mImgLiveAnim.setVisibility(View.GONE);
+                    viewHolder.mTimer.setVisibility(View.GONE);
 
                     String displayDate = FixtureHelpers.getDateDisplayStringScheduled(matchItem);
                     viewHolder.mTxtDate.setText(displayDate);
@@ -733,12 +752,14 @@ public class NewsItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     private void onTeamImageClicked(int teamId) {
-        // Only team ids of zero or more navigate to the team screen.
+        // Only team ids of zero or more that the teams feed holds navigate to the team screen.
         if (teamId >= 0) {
             TeamItem teamItem = app.teamsFeed.getTeam(teamId);
-            Intent intent = new Intent(app, TeamActivity.class);
-            intent.putExtra("teamId", teamItem.getTeamId());
-            mContext.startActivity(intent);
+            if (teamItem != null) {
+                Intent intent = new Intent(app, TeamActivity.class);
+                intent.putExtra("teamId", teamItem.getTeamId());
+                mContext.startActivity(intent);
+            }
         }
     }
 
