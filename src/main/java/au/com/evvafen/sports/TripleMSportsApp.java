@@ -141,7 +141,7 @@ public class TripleMSportsApp extends MainApplication implements Observer {
         this.user = user;
     }
 
-    public User getUser_2() {
+    public User getSignedInUser() {
         return user;
     }
 
@@ -1318,10 +1318,10 @@ public class TripleMSportsApp extends MainApplication implements Observer {
 
                 // Getting provider data
                 mAuth.getCurrentUser().getProviderData();
-                if (getUser_2() != null) {
+                if (getSignedInUser() != null) {
                     // Adding Facebook Id
-                    if (getUser_2().getFacebookId() != null) {
-                        activity.setFacebookId(getUser_2().getFacebookId());
+                    if (getSignedInUser().getFacebookId() != null) {
+                        activity.setFacebookId(getSignedInUser().getFacebookId());
                     } else {
                         activity.setFacebookId(null);
                     }
@@ -1511,7 +1511,7 @@ public class TripleMSportsApp extends MainApplication implements Observer {
 
             // Google User Entry - Start
             try {
-                User user = getUser_2();
+                User user = getSignedInUser();
                 if (user != null) {
                     if (user.getUid() != null) {
                         segment.putString("firebase_uid",user.getUid());

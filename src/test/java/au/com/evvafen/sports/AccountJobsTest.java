@@ -186,7 +186,7 @@ public class AccountJobsTest {
         assertEquals("Jordan Cowboy", user.get("name"));
         assertEquals("g" + id + "@example.com", user.get("email"));
         assertEquals(STATION, user.get("nrlStation"));
-        assertEquals("google", harness.app.getUser_2().getLoginMethod());
+        assertEquals("google", harness.app.getSignedInUser().getLoginMethod());
     }
 
     /** U4: three pages, Next enabled only when the page is valid; back steps a page; the answers are stored. */
@@ -290,7 +290,7 @@ public class AccountJobsTest {
         Map<?, ?> user = record(uid);
         assertEquals("Lou Grant", user.get("name"));
         assertEquals(STATION, user.get("nrlStation"));
-        assertEquals("Lou Grant", harness.app.getUser_2().getName());
+        assertEquals("Lou Grant", harness.app.getSignedInUser().getName());
     }
 
     /** U6 errors: an empty email keeps Log in off; an unknown user gets a dialog; an account with no record is signed out. */
@@ -315,7 +315,7 @@ public class AccountJobsTest {
         idle();
         assertEquals(harness.app.config.getValue("misc", "userNullMessage"), message());
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
-        assertNull(harness.app.getUser_2());
+        assertNull(harness.app.getSignedInUser());
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 

@@ -1182,7 +1182,7 @@ public abstract class ActivityBase extends ActionActivity implements AudioEventL
                 if (verified) {
                     // When no user is cached, the profile is read asynchronously and cached when
                     // it arrives. The return value does not wait for it.
-                    if (tripleMSportsApp.getUser_2() == null)
+                    if (tripleMSportsApp.getSignedInUser() == null)
                         FirebaseDatabaseManager.getInstance().readUser(tripleMSportsApp.mAuth.getCurrentUser().getUid(), new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {

@@ -144,13 +144,13 @@ public class LoginSignUpActivity extends AimFragmentActivity implements LoginSig
                     public void run() {
                         if (mAuth.getCurrentUser() != null && mAuth.getCurrentUser().isEmailVerified()) {
                             TripleMSportsApp app = TripleMSportsApp.getInstance();
-                            if (app.getUser_2() != null && app.getUser_2().getLoginMethod() != null) {
+                            if (app.getSignedInUser() != null && app.getSignedInUser().getLoginMethod() != null) {
                                 // A missing "first_run" key reports the sign-up as onboarding;
                                 // otherwise it is reported as an app-start sign-up.
                                 if (!app.settings.contains("first_run")) {
-                                    AnalyticsManager.getInstance().sendEvent(Category.ONBOARDING, Action.SIGN_UP, app.getUser_2().getLoginMethod());
+                                    AnalyticsManager.getInstance().sendEvent(Category.ONBOARDING, Action.SIGN_UP, app.getSignedInUser().getLoginMethod());
                                 } else {
-                                    AnalyticsManager.getInstance().sendEvent(Category.APP_START, Action.SIGN_UP, app.getUser_2().getLoginMethod());
+                                    AnalyticsManager.getInstance().sendEvent(Category.APP_START, Action.SIGN_UP, app.getSignedInUser().getLoginMethod());
                                 }
                             }
                             if ((!app.settings.contains("comingFromSettings") || !app.settings.getBoolean("comingFromSettings")) && (!app.settings.contains("comingFromInApp") || !app.settings.getBoolean("comingFromInApp"))) {
@@ -202,7 +202,7 @@ public class LoginSignUpActivity extends AimFragmentActivity implements LoginSig
     public void showSignUpComplete() {
         // "password".contains(loginMethod) is true for "password" and for any substring of it,
         // including an empty method.
-        if (app.getUser_2() != null && app.getUser_2().loginMethod != null && "password".contains(app.getUser_2().loginMethod)) {
+        if (app.getSignedInUser() != null && app.getSignedInUser().loginMethod != null && "password".contains(app.getSignedInUser().loginMethod)) {
             AnalyticsManager.getInstance().sendEvent(TripleMSportsApp.getInstance().settings.getString("analytics_category_for_login"), Action.SIGN_UP_SUCCESS, Label.EMAIL);
         }
         new AIMFragmentTransaction.Builder(SignUpCompleteFragment.class, this).setAddToBackStack(true).build().execute();
