@@ -61,7 +61,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs M0-M7 and M9 (shared/JOBS.md section 2): the main screen reached from the launcher with a push category. */
+/** Jobs M0-M7 and M9: the main screen reached from the launcher with a push category. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsJobsTest {
     static final String[] TEAMS = {"", "Broncos", "Storm", "Panthers", "Roosters"};

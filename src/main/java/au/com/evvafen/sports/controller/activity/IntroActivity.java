@@ -141,10 +141,6 @@ public abstract class IntroActivity extends FrameworkActivity implements CheckLo
         // Reset on every launch. It becomes true again only when update() finds a live match.
         tripleMSportsApp.isListeningLiveMatch = false;
 
-        if (app != null) {
-            boolean initialised = app.frameworkInitialised;
-        }
-
         // framework 'onCreate' call
         super.onCreate(savedInstanceState);
 

@@ -38,8 +38,7 @@ public class BaseFragment extends AimFragment {
         // grab app ref
         app = TripleMSportsApp.getInstance();
         if (app != null) {
-            Boolean init = app.frameworkInitialised ? true : false;
-            if (!init) {
+            if (!app.frameworkInitialised) {
                 return;
             }
         }
