@@ -742,7 +742,7 @@ public class NewsItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 GradientDrawable gradient = new GradientDrawable(
                         GradientDrawable.Orientation.LEFT_RIGHT,
-                        new int[] {Integer.parseInt(app.teamsFeed.getTeam((int) matchItem.homeTeam.id).getHexColor(), 16) | 0xF2000000  , Integer.parseInt(app.teamsFeed.getTeam((int) matchItem.awayTeam.id).getHexColor(), 16) | 0xF2000000 });
+                        new int[] {Integer.parseInt(app.teamsFeed.getTeam(matchItem.homeTeam.id).getHexColor(), 16) | 0xF2000000  , Integer.parseInt(app.teamsFeed.getTeam(matchItem.awayTeam.id).getHexColor(), 16) | 0xF2000000 });
 
                 viewHolder.row.setBackgroundDrawable(gradient);
             }
