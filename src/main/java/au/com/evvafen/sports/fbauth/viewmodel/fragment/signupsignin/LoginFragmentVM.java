@@ -138,6 +138,21 @@ public class LoginFragmentVM extends SignUpSignInVM<LoginFragmentVM.ViewInterfac
                 Label.EMAIL);
     }
 
+    /**
+     * Shown when the stored user record can't be read or processed. It uses the view's context,
+     * and any failure while showing the dialog, e.g. with the view cleared down, is ignored.
+     */
+    private void showUserDataError() {
+        try {
+            Context context = getView().getContext();
+            new AlertDialog.Builder(context)
+                    .setCancelable(true)
+                    .setMessage(context.getString(R.string.error_retreiving_user_data))
+                    .setPositiveButton(context.getString(R.string.more_download_ok), null)
+                    .show();
+        } catch (Exception ignore) {}
+    }
+
     protected void handleFirebaseSignInSuccess(FirebaseUser currentUser, FirebaseAuth authIn) {
         Log.d("signInWithCredential:success");
 
@@ -219,14 +234,7 @@ public class LoginFragmentVM extends SignUpSignInVM<LoginFragmentVM.ViewInterfac
                             }
                         } catch (Exception e) {
                             Log.w("Failed to process user record.", e);
-                            try {
-                                Context context = getView().getContext();
-                                new AlertDialog.Builder(context)
-                                        .setCancelable(true)
-                                        .setMessage(context.getString(R.string.error_retreiving_user_data))
-                                        .setPositiveButton(context.getString(R.string.more_download_ok), null)
-                                        .show();
-                            } catch (Exception ignore) {}
+                            showUserDataError();
                         }
                         // Runs even if the block above threw, after the error message is shown.
                         hideLoading();
@@ -236,16 +244,7 @@ public class LoginFragmentVM extends SignUpSignInVM<LoginFragmentVM.ViewInterfac
                     public void onCancelled(DatabaseError error) {
                         Log.w("Failed to read value.", error.toException());
                         hideLoading();
-                        try {
-                            // Uses the view's context. Any failure
-                            // while showing the dialog is ignored.
-                            Context context = getView().getContext();
-                            new AlertDialog.Builder(context)
-                                    .setCancelable(true)
-                                    .setMessage(context.getString(R.string.error_retreiving_user_data))
-                                    .setPositiveButton(context.getString(R.string.more_download_ok), null)
-                                    .show();
-                        } catch (Exception ignore) {}
+                        showUserDataError();
                     }
                 }
         );
