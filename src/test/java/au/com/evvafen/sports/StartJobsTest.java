@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.renvolia.framework.model.okhttp3.AimAdvert;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -246,7 +249,7 @@ public class StartJobsTest {
     }
 
     // S6: the station's splash unit shows its first valid advert (an expired one is passed over); close goes on to
-    // login, as does the end of its display time.
+    // login, as does the end of its display time or a video that cannot play; closing stops the advert's audio.
     @Test
     public void theSplashAdvertShowsThenGoesOn() throws Exception {
         String ad = "{\"imageUrl\": \"http://#DATA_SERVER#/ads/%s.png\", \"displayTime\": \"3\", \"endDate\": \"%s\"}";
@@ -273,6 +276,25 @@ public class StartJobsTest {
         assertNull(shadowOf(timed).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         started(timed, LoginSignUpActivity.class);
+
+        // A video advert that cannot play goes on, as one that ends does.
+        String ads = "http://" + harness.server.getHostAndPort() + "/ads/";
+        AdvertActivity video = Robolectric.buildActivity(AdvertActivity.class, new Intent(advert).putExtra("ad",
+                new AimAdvert(new JSONObject("{\"videoUrl\": \"" + ads + "spot.mp4\"}")))).setup().get();
+        shadowOf((VideoView) video.findViewById(R.id.vidBackground)).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        started(video, LoginSignUpActivity.class);
+
+        // Closing an advert while its audio plays stops the audio.
+        harness.write("ads/spot.mp3", "ID3");
+        AudioJobsTest.media(new File(harness.app.getCacheDir(), "aim-advert-" + Integer.toHexString((ads + "spot.mp3").hashCode())).getPath(), 60000);
+        final MediaPlayer[] players = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players[0] = player);
+        ActivityController<AdvertActivity> heard = Robolectric.buildActivity(AdvertActivity.class, new Intent(advert).putExtra("ad",
+                new AimAdvert(new JSONObject("{\"imageUrl\": \"" + ads + "current.png\", \"audioUrl\": \"" + ads + "spot.mp3\"}")))).setup();
+        AppHarness.idleUntil("advert audio playing", () -> players[0] != null && shadowOf(players[0]).getState() == ShadowMediaPlayer.State.STARTED);
+        heard.get().findViewById(R.id.btnSplashClose).performClick();
+        heard.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players[0]).getState());
     }
 
     // S11: a launch after full start-up goes straight to Main, whose resume closes the splash and onboarding.

@@ -117,6 +117,13 @@ public class AdvertActivity
 
     @Override
     public void onDestroy() {
+        // Closing mid-advert stops its audio and drops a pending audio reply.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        if (app.aimAdverts != null) {
+            app.aimAdverts.deleteObserver(this);
+        }
         super.onDestroy();
     }
 
@@ -241,6 +248,8 @@ public class AdvertActivity
                     public boolean onError(MediaPlayer mp, int what, int extra) {
                         Log.e("ADS", "onError()");
                         avFinished = true;
+                        // As on completion: a video advert has no timer to end its display time.
+                        stopAdvertTimer();
                         finishOnCompletion();
                         // Returning true marks the error handled, so VideoView neither shows its
                         // own error dialog nor calls the completion listener.
