@@ -27,6 +27,7 @@ import au.com.evvafen.sports.controller.activity.MainActivity;
 import au.com.evvafen.sports.controller.activity.MatchCentreActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -128,6 +129,8 @@ public class PushJobsTest {
                 assertEquals(harness.app.getString(R.string.app_name), extras.getString("title"));
             }
         }
+        // an episode id that is not a number is left off, and the notification still posts
+        assertFalse(push("category", "podcasts", "episodeId", "ep-12").hasExtra("episodeId"));
         // B8: Nielsen is off in the bundled config, so MainActivity starts none
         assertNull(harness.app.nielsenAnalytics);
     }

@@ -123,8 +123,14 @@ public class AuthFirebaseMessagingService extends FirebaseMessagingService {
         if (launchUrl != null) notificationIntent.putExtra("launchUrl", launchUrl);
         if (showId != null) notificationIntent.putExtra("showId", showId);
         // episodeId is stored as an Integer extra, so readers must fetch it as an int. A
-        // non-numeric value throws NumberFormatException here, and no notification is posted.
-        if (episodeId != null) notificationIntent.putExtra("episodeId", Integer.valueOf(episodeId));
+        // non-numeric value is left off, and the notification is still posted.
+        if (episodeId != null) {
+            try {
+                notificationIntent.putExtra("episodeId", Integer.valueOf(episodeId));
+            } catch (NumberFormatException e) {
+                // not an episode number
+            }
+        }
         if (url != null) notificationIntent.putExtra("url", url);
         if (category != null) notificationIntent.putExtra("category", category);
         if (matchId != null) notificationIntent.putExtra("matchId", matchId);
