@@ -73,7 +73,7 @@ public class SignUpFragment extends SignUpSignInFragment<SignUpFragmentVM> imple
 
 
         lytSignInEmail = (RelativeLayout)view.findViewById(R.id.lytSignInEmail);
-        if (lytSignInEmail != null) {
+        if (lytSignInEmail != null && currentStyle != null) {
             // Subtracting 1 << 24 (0x01000000) lowers the alpha byte by one, e.g. 0xFF336699
             // becomes 0xFE336699. A colour whose alpha is 0x00 wraps round to 0xFF, fully opaque.
             lytSignInEmail.setBackgroundColor(currentStyle.onboardingTintColor - (1 << 24));

@@ -59,7 +59,7 @@ public class EmailSignUpFragment extends SignUpSignInFragment<EmailSignUpFragmen
 
         // Prepare widgets
         this.toolbar = viewRoot.findViewById(R.id.toolbar);
-        if (toolbar != null) {
+        if (toolbar != null && currentStyle != null) {
             // Subtracting 0x1000000 from an ARGB int lowers the alpha byte by one, e.g. 0xFF112233
             // becomes 0xFE112233. An alpha of 0x00 would wrap round to 0xFF.
             this.toolbar.setBackgroundColor(currentStyle.onboardingTintColor - 0x1000000);
@@ -67,13 +67,13 @@ public class EmailSignUpFragment extends SignUpSignInFragment<EmailSignUpFragmen
 
         viewIndicatorDividerOne = viewRoot.findViewById(R.id.viewIndicatorDividerOne);
 
-        if (viewIndicatorDividerOne != null) {
+        if (viewIndicatorDividerOne != null && currentStyle != null) {
             viewIndicatorDividerOne.setBackgroundColor(currentStyle.onboardingTintColor - 0x1000000);
         }
 
         viewIndicatorDividerTwo = viewRoot.findViewById(R.id.viewIndicatorDividerTwo);
 
-        if (viewIndicatorDividerTwo != null) {
+        if (viewIndicatorDividerTwo != null && currentStyle != null) {
             viewIndicatorDividerTwo.setBackgroundColor(currentStyle.onboardingTintColor - 0x1000000);
         }
 

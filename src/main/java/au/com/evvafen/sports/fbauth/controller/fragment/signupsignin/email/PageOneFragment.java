@@ -47,9 +47,9 @@ public class PageOneFragment extends EmailSignUpPageFragment implements PageOneF
         imgLastName = viewRoot.findViewById(R.id.imgLastName);
         spinner = viewRoot.findViewById(R.id.spinner);
 
-        // Tinting only happens if all three icons are found. All three share one Drawable
-        // instance, so they share one colour filter.
-        if ((imgStatus != null) && (imgFirstName != null) && (imgLastName != null)) {
+        // Tinting only happens if all three icons and a style are found. All three share one
+        // Drawable instance, so they share one colour filter.
+        if ((imgStatus != null) && (imgFirstName != null) && (imgLastName != null) && (currentStyle != null)) {
             Drawable fieldProfile = getResources().getDrawable(R.drawable.sca_onboarding_field_profile);
             // Lowers the tint's alpha byte by one, e.g. 0xFF112233 becomes 0xFE112233.
             fieldProfile.setColorFilter(currentStyle.onboardingTintColor - 0x1000000, PorterDuff.Mode.SRC_ATOP);

@@ -95,7 +95,7 @@ public class PageThreeFragment extends EmailSignUpPageFragment implements PageTh
         viewModel.init((EmailSignUpPageListener) getParentFragmentSupport());
 
         imgDOB = (ImageView) view.findViewById(R.id.imgDOB);
-        if (imgDOB != null) {
+        if (imgDOB != null && currentStyle != null) {
             Drawable draw = getResources().getDrawable(R.drawable.sca_onboarding_field_dob);
             // Subtracting 0x01000000 lowers only the alpha byte by one, e.g. 0xFF336699 becomes
             // 0xFE336699. An alpha of 0x00 borrows and wraps to 0xFF. SRC_ATOP keeps the icon's
@@ -105,7 +105,7 @@ public class PageThreeFragment extends EmailSignUpPageFragment implements PageTh
         }
 
         imgPostCode = (ImageView) view.findViewById(R.id.imgPostCode);
-        if (imgPostCode != null) {
+        if (imgPostCode != null && currentStyle != null) {
             Drawable draw = getResources().getDrawable(R.drawable.sca_onboarding_field_location);
             draw.setColorFilter(currentStyle.onboardingTintColor - 0x01000000, PorterDuff.Mode.SRC_ATOP);
             imgPostCode.setImageDrawable(draw);
@@ -204,7 +204,9 @@ public class PageThreeFragment extends EmailSignUpPageFragment implements PageTh
             arrowDOBTooltip = (ImageView) lytDOBTooltip.findViewById(R.id.arrowDOBTooltip);
             if (arrowDOBTooltip != null) {
                 Drawable draw = getResources().getDrawable(R.drawable.sca_arrow_tooltip);
-                draw.setColorFilter(currentStyle.onboardingTintColor - 0x01000000, PorterDuff.Mode.SRC_ATOP);
+                if (currentStyle != null) {
+                    draw.setColorFilter(currentStyle.onboardingTintColor - 0x01000000, PorterDuff.Mode.SRC_ATOP);
+                }
                 arrowDOBTooltip.setImageDrawable(draw);
                 // The same arrow drawable is used for both tooltips, turned 270 degrees to point
                 // at its field.
@@ -247,7 +249,9 @@ public class PageThreeFragment extends EmailSignUpPageFragment implements PageTh
             arrowPostcodeTooltip = (ImageView) lytPostcodeTooltip.findViewById(R.id.arrowPostcodeTooltip);
             if (arrowPostcodeTooltip != null) {
                 Drawable draw = getResources().getDrawable(R.drawable.sca_arrow_tooltip);
-                draw.setColorFilter(currentStyle.onboardingTintColor - 0x01000000, PorterDuff.Mode.SRC_ATOP);
+                if (currentStyle != null) {
+                    draw.setColorFilter(currentStyle.onboardingTintColor - 0x01000000, PorterDuff.Mode.SRC_ATOP);
+                }
                 arrowPostcodeTooltip.setImageDrawable(draw);
                 arrowPostcodeTooltip.setRotation(270);
 

@@ -47,7 +47,7 @@ public class PageTwoFragment extends EmailSignUpPageFragment implements PageTwoF
         viewModel.init((EmailSignUpPageListener) getParentFragmentSupport());
 
         imgEmail = (ImageView) view.findViewById(R.id.imgEmail);
-        if (imgEmail != null) {
+        if (imgEmail != null && currentStyle != null) {
             Drawable draw = getResources().getDrawable(R.drawable.sca_onboarding_field_email);
             // Lowers only the alpha byte by one, e.g. 0xFF336699 becomes 0xFE336699, while alpha
             // 0x00 wraps to 0xFF.
@@ -58,8 +58,8 @@ public class PageTwoFragment extends EmailSignUpPageFragment implements PageTwoF
         imgPass = (ImageView) view.findViewById(R.id.imgPass);
         imgConfirmPass = (ImageView) view.findViewById(R.id.imgConfirmPass);
         // The same lock Drawable object serves both password icons. It is applied only when both
-        // views exist.
-        if (imgPass != null && imgConfirmPass != null) {
+        // views and a style exist.
+        if (imgPass != null && imgConfirmPass != null && currentStyle != null) {
             Drawable draw = getResources().getDrawable(R.drawable.sca_onboarding_field_lock);
             draw.setColorFilter(currentStyle.onboardingTintColor - 0x01000000, PorterDuff.Mode.SRC_ATOP);
             imgPass.setImageDrawable(draw);
