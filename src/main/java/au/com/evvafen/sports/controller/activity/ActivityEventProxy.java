@@ -28,6 +28,26 @@ public class ActivityEventProxy {
     private final List<ActionT2<Activity, StreamingApplication.PlayerState>>
             playerStateChangedActions = new ArrayList();
 
+    public void addOnContentChanged(ActionT1<Activity> action) {
+        onChangeActions.add(action);
+    }
+
+    public void addOnCreate(ActionT1<Activity> action) {
+        onCreateActions.add(action);
+    }
+
+    public void addOnResume(ActionT1<Activity> action) {
+        onResumeActions.add(action);
+    }
+
+    public void addOnStop(ActionT1<Activity> action) {
+        onStopActions.add(action);
+    }
+
+    public void addPlayerStateChanged(ActionT2<Activity, StreamingApplication.PlayerState> action) {
+        playerStateChangedActions.add(action);
+    }
+
     public void raiseOnContentChanged(Activity a) {
         raiseEvents(onChangeActions, a);
     }
